@@ -29,7 +29,7 @@ public class Authentication1Aty extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.aty_company_applyingfor_attestataion1);
+		setContentView(R.layout.aty_company_setting_changepwd);
 		sp = getSharedPreferences("selvoVik", Context.MODE_PRIVATE);
 		String oldPwd = sp.getString("password", null);
 		mOldPwd = new String(Base64Utils.decode(oldPwd));
