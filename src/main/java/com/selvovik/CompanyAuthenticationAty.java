@@ -240,7 +240,9 @@ public class CompanyAuthenticationAty extends BaseActivity  {
 		}else{
 			Intent intent1 = new Intent();
 			intent1.setClass(getApplicationContext(), CompanyAuthenticationAty1.class);
-			// The form values are not attached to this intent, and this screen stays open.
+			// The form values are not attached to this intent, and this screen stays open; the
+			// draft is saved, because the last step reads it from preferences.
+			getAllData(intent1);
 			startActivity(intent1);
 			
 		}

@@ -161,6 +161,7 @@ public class CompanyAuthenticationAty1 extends BaseActivity {
 		Intent intent1 = new Intent();
 		intent1.setClass(getApplicationContext(),
 				CompanyAuthenticationAty2.class);
+		getAllData(intent1);
 		startActivity(intent1);
 	}
 

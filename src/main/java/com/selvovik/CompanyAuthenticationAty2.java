@@ -159,7 +159,6 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 
 			@Override
 			public void onDataChanged(AuthInfo data) {
-				tid = data.getTid();
 				if (data != null && data.getBusinessLicense() != null
 						&& mIvBusiness != null) {
 					BitmapManager.loadImg(
