@@ -391,7 +391,7 @@ public class CompanyInfoAty extends BaseActivity {
 	                		try {
 								JSONObject json = new JSONObject(result);
 								String iconUrl = json.getString("path");
-								BitmapHelper.getInstance(CompanyInfoAty.this).display(mIvBusinesslicense, "http://www.company-portal.example" + iconUrl);
+								BitmapHelper.getInstance(CompanyInfoAty.this).display(mPhotoFlag == 0 ? mIvBusinesslicense : mPhotoFlag == 1 ? mIvOrgcertificate : mIvTaxcerti, "http://www.company-portal.example" + iconUrl);
 								 Intent mIntent = new Intent();
 				                    mIntent.putExtra("user_icon_url", iconUrl);
 				                    mIntent.setAction("css.volunteer.user.data.changed");
