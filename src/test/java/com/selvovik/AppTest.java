@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import backend.BackEnd;
@@ -91,12 +96,38 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Logs in as the seeded company through the login screen, as a user does. */
-	protected static Intent login() {
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("selvoVik", 0);
+	}
+
+	/** A request to the back end, as the app sends it (through the proxy setting). */
+	protected static String ask(String query) throws IOException {
+		try (InputStream in = new URL("http://server.example/appRunDream/" + query).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** Logs in through the login screen, as a user does; returns the main screen's intent. */
+	protected static Intent login(String account, String password) {
 		LoginAty login = start(LoginAty.class);
-		type(login, R.id.login_et_account, "company");
-		type(login, R.id.login_et_password, "123456");
+		type(login, R.id.login_et_account, account);
+		type(login, R.id.login_et_password, password);
 		click(login, R.id.login_btn_login);
 		return awaitStarted(MainActivity.class);
+	}
+
+	/** Logs in as the seeded company. */
+	protected static Intent login() {
+		return login("company", "123456");
+	}
+
+	/** A company registered at the back end without positions, messages or submissions, logged in. */
+	protected static Intent loginAsNewCompany() throws IOException {
+		ask("regist?account=newunit&password=654321&name=NewUnit&industry=IT&type=x");
+		return login("newunit", "654321");
 	}
 }

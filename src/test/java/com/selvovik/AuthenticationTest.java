@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvovik.bean.Area;
@@ -41,10 +39,6 @@ public class AuthenticationTest extends AppTest {
 	private static final int[] CERTS = {R.id.company_auth_info_iv_businesslicense,
 			R.id.company_auth_info_iv_orgcertificate, R.id.company_auth_info_iv_taxcerti};
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Builds the next screen the app starts, from the intent it started. */
 	private static <T extends Activity> T next(Class<T> screen) {
 		return start(screen, awaitStarted(screen));
@@ -52,15 +46,6 @@ public class AuthenticationTest extends AppTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("selvoVik", 0);
-	}
-
-	private static JSONObject get(String query) throws Exception {
-		return new JSONObject(new String(new URL("http://api.example/appRunDream/" + query).openStream()
-				.readAllBytes(), "UTF-8"));
 	}
 
 	/** The company page of the main screen reads 未认证; its tap opens the first step. */
@@ -226,7 +211,7 @@ public class AuthenticationTest extends AppTest {
 		awaitStarted(MainActivity.class);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
-		JSONObject sent = get("getEnterprise?cid=1").getJSONObject("data");
+		JSONObject sent = new JSONObject(ask("getEnterprise?cid=1")).getJSONObject("data");
 		assertEquals(3, sent.getInt("tid"));
 		assertEquals("共青团成都市委员会", sent.getString("teamName"));
 		assertEquals("成都逐梦科技有限公司", sent.getString("name"));
@@ -251,12 +236,7 @@ public class AuthenticationTest extends AppTest {
 
 	@Test
 	public void missingOrEmptyValuesAreRefusedWithTheirToasts() throws Exception {
-		get("regist?account=newunit&password=654321&name=NewUnit");
-		LoginAty login = start(LoginAty.class);
-		type(login, R.id.login_et_account, "newunit");
-		type(login, R.id.login_et_password, "654321");
-		click(login, R.id.login_btn_login);
-		CompanyAuthenticationAty step1 = openStep1(awaitStarted(MainActivity.class));
+		CompanyAuthenticationAty step1 = openStep1(loginAsNewCompany());
 		// no earlier submission: the form stays empty
 		click(step1, R.id.companyinfo_attestation1_btn_next);
 		assertEquals("请填写完整所有信息", ShadowToast.getTextOfLatestToast());

@@ -39,10 +39,6 @@ public class CompanyTest extends AppTest {
 		await(() -> System.currentTimeMillis() > end);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static MainActivity selfPage() {
 		MainActivity main = start(MainActivity.class, login());
 		settle();

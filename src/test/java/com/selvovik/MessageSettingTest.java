@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -38,10 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 public class MessageSettingTest extends AppTest {
 
@@ -88,12 +84,7 @@ public class MessageSettingTest extends AppTest {
 
 	@Test
 	public void companyWithoutMessagesSeesTheNoInformationPage() throws Exception {
-		get("regist?account=newunit&password=111111&name=%E6%96%B0%E5%8D%95%E4%BD%8D&industry=IT&type=x");
-		LoginAty login = start(LoginAty.class);
-		type(login, R.id.login_et_account, "newunit");
-		type(login, R.id.login_et_password, "111111");
-		click(login, R.id.login_btn_login);
-		main = start(MainActivity.class, awaitStarted(MainActivity.class));
+		main = start(MainActivity.class, loginAsNewCompany());
 		await(() -> prefs().getInt("info_number", -1) == 0);
 		assertFalse(prefs().getBoolean("hasmess", true));
 		assertNull(main.findViewById(R.id.info_lv_infomanage));
@@ -224,10 +215,6 @@ public class MessageSettingTest extends AppTest {
 
 	// ---- helpers ----
 
-	private SharedPreferences prefs() {
-		return app.getSharedPreferences("selvoVik", Context.MODE_PRIVATE);
-	}
-
 	/** The pages built before the messages answer show none: back on the screen they are rebuilt. */
 	private ListView openMessages() {
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, login()).setup();
@@ -260,15 +247,9 @@ public class MessageSettingTest extends AppTest {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	private static String get(String query) throws Exception {
-		try (InputStream in = new URL("http://server.example/appRunDream/" + query).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-	}
-
 	private static int isLook(int id) {
 		try {
-			JSONArray list = new JSONObject(get("getEnterpriseMess?cid=1")).getJSONArray("list");
+			JSONArray list = new JSONObject(ask("getEnterpriseMess?cid=1")).getJSONArray("list");
 			for (int i = 0; i < list.length(); i++) {
 				if (list.getJSONObject(i).getInt("id") == id) {
 					return list.getJSONObject(i).getInt("isLook");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -31,10 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -121,15 +117,7 @@ public class TalentTest extends AppTest {
 
 	@Test
 	public void companyWithoutPositionsSeesTheNoInformationPage() throws Exception {
-		String query = "account=newco&password=654321&name=" + URLEncoder.encode("新公司", "UTF-8");
-		try (InputStream in = new URL("http://server.example/appRunDream/regist?" + query).openStream()) {
-			in.read();
-		}
-		LoginAty login = start(LoginAty.class);
-		type(login, R.id.login_et_account, "newco");
-		type(login, R.id.login_et_password, "654321");
-		click(login, R.id.login_btn_login);
-		MainActivity main = talentPage(awaitStarted(MainActivity.class));
+		MainActivity main = talentPage(loginAsNewCompany());
 		assertNull(main.findViewById(R.id.resumelist_lv_miandata));
 		ArrayList<View> found = new ArrayList<>();
 		main.findViewById(R.id.mian_vp_viewpager).findViewsWithText(found, "暂无招聘岗位", View.FIND_VIEWS_WITH_TEXT);
@@ -343,9 +331,5 @@ public class TalentTest extends AppTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 }
