@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -29,7 +28,7 @@ public class BitmapUtils {
 	private boolean showOriginal = true;
 
 	public BitmapUtils(Context context, String diskCachePath, int diskCacheSize) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = context;
 	}
 
 	public void configDefaultLoadingImage(int resId) {
@@ -48,16 +47,8 @@ public class BitmapUtils {
 	}
 
 	public void display(final ImageView container, String uri) {
-		if (container == null) {
-			return;
-		}
 		if (loadingImageRes != 0) {
 			container.setImageResource(loadingImageRes);
-		}
-		RequestQueue queue = VolleyQueueController.getRequestQueue();
-		if (uri == null || queue == null) {
-			showFailed(container);
-			return;
 		}
 		int maxWidth = 0;
 		int maxHeight = 0;
@@ -79,7 +70,7 @@ public class BitmapUtils {
 					}
 				});
 		request.setShouldCache(false);
-		queue.add(request);
+		VolleyQueueController.getRequestQueue().add(request);
 	}
 
 	private void showFailed(ImageView container) {

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -28,25 +27,18 @@ public class BitmapManager {
 	}
 
 	/**
-	 * 记下屏幕尺寸（解码时图片不超过屏幕，避免内存溢出）；队列未建立时建立它。
+	 * 记下屏幕尺寸（解码时图片不超过屏幕，避免内存溢出）。
 	 */
 	public static void init(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		sMaxWidth = dm.widthPixels;
 		sMaxHeight = dm.heightPixels;
-		if (VolleyQueueController.getRequestQueue() == null) {
-			VolleyQueueController.init(context);
-		}
 	}
 
 	/**
 	 * 加载网址的图片并显示；失败时保持 view 原样。
 	 */
 	public static void loadImg(String url, final ImageView view) {
-		RequestQueue queue = VolleyQueueController.getRequestQueue();
-		if (url == null || view == null || queue == null) {
-			return;
-		}
 		ImageRequest request = new ImageRequest(url, new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
@@ -59,6 +51,6 @@ public class BitmapManager {
 					}
 				});
 		request.setShouldCache(false);
-		queue.add(request);
+		VolleyQueueController.getRequestQueue().add(request);
 	}
 }
