@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.selvovik.bean.AuthInfo;
+import com.selvovik.bean.UserInfo;
+import com.selvovik.db.UserDBManager;
 import com.selvovik.net.MHttpTaskParamsNull;
 import com.selvovik.net.UpLoadNetHelper;
 import com.selvovik.ui.LoadingWindow;
@@ -312,6 +314,10 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 					Intent intentBroadcasr = new Intent();
 					intentBroadcasr.setAction("css.volunteer.user.data.changed");
 					sendBroadcast(intentBroadcasr);
+					UserDBManager users = new UserDBManager(getApplicationContext());
+					UserInfo user = users.findUserById(String.valueOf(UserUtil.getUserId(getApplicationContext())));
+					user.setIsAuthentication(0);// 审核中
+					users.insertUserInfo(user);
 					Intent homeSearchIntent = new Intent(
 							CompanyAuthenticationAty2.this, MainActivity.class);
 					startActivity(homeSearchIntent);

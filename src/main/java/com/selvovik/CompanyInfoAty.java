@@ -202,7 +202,7 @@ public class CompanyInfoAty extends BaseActivity {
 		userInfoNetHelper
 				.doHttpGet("http://www.company-portal.example"
 						+ "/appRunDream/loginRunDream"
-						+ "?account=" + userName + "&pwd=" + userPass);
+						+ "?account=" + userName + "&pwd=" + Uri.encode(userPass));
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -188,7 +189,7 @@ public class LoginAty extends BaseActivity {
                             }
                         }
                     });
-                    userInfoDialogNetHelper.doHttpGet("http://rundream.example/appRunDream/loginRunDream?account=" + account + "&pwd=" + password);
+                    userInfoDialogNetHelper.doHttpGet("http://rundream.example/appRunDream/loginRunDream?account=" + account + "&pwd=" + Uri.encode(password));
                 }
             }
         } catch (UnsupportedEncodingException e) {

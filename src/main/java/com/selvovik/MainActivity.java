@@ -313,13 +313,11 @@ public class MainActivity extends BaseFgtActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        initData();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        initData();
     }
 
     @Override

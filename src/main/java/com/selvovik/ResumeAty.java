@@ -49,7 +49,7 @@ public class ResumeAty extends BaseActivity {
 	private List<PraticeData> mPraticeDatas;//实习经历数据
 	private PraticeDatasAdapter mAdapterPratice;//实习经历适配器
 	private int postId;	//岗位ID
-	private int personId;//个人ID
+	private int personId = -1;//个人ID
 	private String personname; //人名
 	
 	private Message message;

@@ -208,8 +208,9 @@ public class AuthenticationTest extends AppTest {
 			assertEquals(Color.RED, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
 		}
 		click(step3, R.id.companyinfo_auth_attestation2_btn_next);
-		awaitStarted(MainActivity.class);
+		MainActivity main = start(MainActivity.class, awaitStarted(MainActivity.class));
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		await(() -> "审核中".equals(text(main, R.id.selfinfo_tv_isAuthentication)));
 
 		JSONObject sent = new JSONObject(ask("getEnterprise?cid=1")).getJSONObject("data");
 		assertEquals(3, sent.getInt("tid"));
@@ -225,8 +226,6 @@ public class AuthenticationTest extends AppTest {
 			int pixel = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(2, 2);
 			assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
 		}
-		MainActivity main = start(MainActivity.class, login());
-		await(() -> "审核中".equals(text(main, R.id.selfinfo_tv_isAuthentication)));
 
 		// back on step 2, the same submission again: the server refuses while in review
 		click(step2, R.id.companyinfo_attestation2_btn_next);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.*;
 import android.net.Uri;
 import android.os.*;
@@ -19,10 +20,13 @@ import com.selvovik.db.AreaDBManager;
 import com.selvovik.db.UserDBManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.*;
 import java.time.Duration;
 import java.util.*;
@@ -62,6 +66,11 @@ public class CompanyTest extends AppTest {
 
 	/** Taps the picture, takes the dialog's 相册 or 拍照 button, gives the host the result. */
 	private static void pick(Activity host, int image, int button, Intent result) {
+		shadowOf(host).receiveResult(request(host, image, button).intent, Activity.RESULT_OK, result);
+	}
+
+	/** Taps the picture, takes the dialog's 相册 or 拍照 button; returns what the host asked for. */
+	private static ShadowActivity.IntentForResult request(Activity host, int image, int button) {
 		click(host, image);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("相册 拍照", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + " "
@@ -72,7 +81,7 @@ public class CompanyTest extends AppTest {
 		do {
 			request = shadowOf(host).getNextStartedActivityForResult();
 		} while (request.requestCode == -1);
-		shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, result);
+		return request;
 	}
 
 	private static Intent photo() {
@@ -118,16 +127,25 @@ public class CompanyTest extends AppTest {
 	}
 
 	@Test
-	public void selfPageUploadsALogoFromTheCamera() {
-		MainActivity main = selfPage();
+	public void selfPageUploadsALogoFromTheCamera() throws IOException {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login()).setup();
+		settle();
+		MainActivity main = controller.get();
 		assertEquals(NAME, text(main, R.id.selfinfo_tv_companyname));
 		assertEquals("未认证", text(main, R.id.selfinfo_tv_isAuthentication));
 		awaitWidth(main, R.id.selfinfo_iv_islog, 120);
-		pick(main, R.id.selfinfo_iv_islog, AlertDialog.BUTTON_NEGATIVE, photo());
+		ShadowActivity.IntentForResult camera = request(main, R.id.selfinfo_iv_islog, AlertDialog.BUTTON_NEGATIVE);
+		// Android's order on return: restart, start, the result, then resume
+		controller.pause().stop().restart();
+		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, photo());
+		controller.resume();
 		awaitToast("上传成功");
-		awaitWidth(main, R.id.selfinfo_iv_islog, 30);
 		awaitStarted(MainActivity.class);
-		await(() -> new UserDBManager(main).findUserById("1").getLogo().startsWith("/upload/logo/"));
+		UserDBManager users = new UserDBManager(main);
+		await(() -> users.findUserById("1").getLogo().startsWith("/upload/logo/1_"));
+		try (InputStream logo = new URL("http://server.example" + users.findUserById("1").getLogo()).openStream()) {
+			assertEquals(30, BitmapFactory.decodeStream(logo).getWidth());
+		}
 	}
 
 	@Test

@@ -146,12 +146,12 @@ public class StartLoginRegisterTest extends AppTest {
 
 	@Test
 	public void registerInTwoStepsThenLogIn() throws IOException {
-		registerStep2(registerStep1("newunit", "pw789"), "新单位");
+		registerStep2(registerStep1("newunit", "pw+7&89"), "新单位");
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("注册成功，即将跳转到登录界面", dialogText());
 		LoginAty login = start(LoginAty.class, awaitStarted(LoginAty.class));
 		type(login, R.id.login_et_account, "newunit");
-		type(login, R.id.login_et_password, "pw789");
+		type(login, R.id.login_et_password, "pw+7&89");
 		click(login, R.id.login_btn_login);
 		UserInfo user = (UserInfo) awaitStarted(MainActivity.class).getSerializableExtra("userInfo");
 		assertEquals(2, user.getCid());

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -155,6 +156,7 @@ public class TalentTest extends AppTest {
 		ResumelistAty list = applicants();
 		ResumeAty resume = resume(list, 0, 0);
 		assertEquals("张三", text(resume, R.id.resume_tv_user_name));
+		assertFalse(ShadowToast.showedToast("网络问题：自愿者个人信息获取失败"));
 		assertEquals("性别: 男", text(resume, R.id.resume_dtv_sex));
 		assertEquals("单位 / 学校： 四川大学", text(resume, R.id.resume_dtv_school));
 		assertEquals("Java、MySQL、Git", text(resume, R.id.resume_et_self_skills));
