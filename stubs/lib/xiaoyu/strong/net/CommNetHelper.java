@@ -75,10 +75,7 @@ public class CommNetHelper<T> extends NetWorkHelper<T> {
 		T result;
 		try {
 			result = parse(response, key);
-		} catch (JSONException e) {
-			notifyErrorHappened(MSG_PARSE_ERROR);
-			return;
-		} catch (JsonParseException e) {
+		} catch (JSONException | JsonParseException e) {
 			notifyErrorHappened(MSG_PARSE_ERROR);
 			return;
 		}

@@ -26,13 +26,8 @@ public class MToast {
 		});
 	}
 
-	public static void showToast(final Context context, final int resId) {
-		runOnMain(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-			}
-		});
+	public static void showToast(Context context, int resId) {
+		showToast(context, context.getString(resId));
 	}
 
 	/** Toast 只能在有 Looper 的线程显示：在后台线程调用时转到主线程 */

@@ -4,7 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -35,28 +37,26 @@ public class UpLoadNetHelper {
 			out.write(("--" + BOUNDARY + LINE_END
 					+ "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END
 					+ "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes("UTF-8"));
-			InputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
+			copy(new FileInputStream(file), out);
 			out.write(LINE_END.getBytes("UTF-8"));
 		}
 		out.write(("--" + BOUNDARY + "--" + LINE_END).getBytes("UTF-8"));
 		out.flush();
 		out.close();
 
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		copy(conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream(), body);
+		conn.disconnect();
+		return body.toString("UTF-8");
+	}
+
+	/** 把 in 的全部内容写入 out，然后关闭 in */
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[4096];
 		int len;
 		while ((len = in.read(buffer)) != -1) {
-			body.write(buffer, 0, len);
+			out.write(buffer, 0, len);
 		}
 		in.close();
-		conn.disconnect();
-		return body.toString("UTF-8");
 	}
 }
