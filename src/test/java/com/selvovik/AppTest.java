@@ -81,6 +81,11 @@ public abstract class AppTest {
 		return next[0];
 	}
 
+	/** Builds the next screen the app starts, from the intent it started. */
+	protected static <T extends Activity> T next(Class<T> screen) {
+		return start(screen, awaitStarted(screen));
+	}
+
 	protected static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -39,11 +39,6 @@ public class AuthenticationTest extends AppTest {
 	private static final int[] CERTS = {R.id.company_auth_info_iv_businesslicense,
 			R.id.company_auth_info_iv_orgcertificate, R.id.company_auth_info_iv_taxcerti};
 
-	/** Builds the next screen the app starts, from the intent it started. */
-	private static <T extends Activity> T next(Class<T> screen) {
-		return start(screen, awaitStarted(screen));
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -208,7 +203,7 @@ public class AuthenticationTest extends AppTest {
 			assertEquals(Color.RED, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
 		}
 		click(step3, R.id.companyinfo_auth_attestation2_btn_next);
-		MainActivity main = start(MainActivity.class, awaitStarted(MainActivity.class));
+		MainActivity main = next(MainActivity.class);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		await(() -> "审核中".equals(text(main, R.id.selfinfo_tv_isAuthentication)));
 

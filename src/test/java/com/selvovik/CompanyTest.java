@@ -51,7 +51,7 @@ public class CompanyTest extends AppTest {
 
 	private static <T extends Activity> T open(int link, Class<T> screen) {
 		click(selfPage(), link);
-		return start(screen, awaitStarted(screen));
+		return next(screen);
 	}
 
 	/** Picture width: 120 seeded, 30 taken here. */
@@ -104,7 +104,7 @@ public class CompanyTest extends AppTest {
 
 	private static CompanyInfoChangeAty change(CompanyInfoAty info, int row, String value) {
 		click(info, row);
-		CompanyInfoChangeAty change = start(CompanyInfoChangeAty.class, awaitStarted(CompanyInfoChangeAty.class));
+		CompanyInfoChangeAty change = next(CompanyInfoChangeAty.class);
 		type(change, R.id.companyinfochange_et_content, value);
 		click(change, R.id.companyinfochange_tv_title_edit);
 		return change;
@@ -112,7 +112,7 @@ public class CompanyTest extends AppTest {
 
 	private static void choose(CompanyInfoAty info, int row, Class<? extends Activity> screen, int id, String... labels) {
 		click(info, row);
-		Activity choose = start(screen, awaitStarted(screen));
+		Activity choose = next(screen);
 		for (String label : labels) {
 			tap(choose.findViewById(R.id.companyinfochoose_lv_contentlist), R.id.text_tv_content, label);
 		}
@@ -121,7 +121,7 @@ public class CompanyTest extends AppTest {
 
 	/** The company information opened after a change, once it shows the value. */
 	private static CompanyInfoAty shown(int id, String value) {
-		CompanyInfoAty info = start(CompanyInfoAty.class, awaitStarted(CompanyInfoAty.class));
+		CompanyInfoAty info = next(CompanyInfoAty.class);
 		await(() -> value.equals(text(info, id)));
 		return info;
 	}
@@ -261,7 +261,7 @@ public class CompanyTest extends AppTest {
 					+ row.<TextView>findViewById(R.id.resumeMainList_tv_num).getText());
 		}
 		tap(list, R.id.resumeMainList_tv_postname, "Java开发实习生");
-		PositionDetailsAty details = start(PositionDetailsAty.class, awaitStarted(PositionDetailsAty.class));
+		PositionDetailsAty details = next(PositionDetailsAty.class);
 		await(() -> "Java开发实习生".equals(text(details, R.id.position_tv_name)));
 		assertEquals(NAME, text(details, R.id.position_tv_comy_name));
 		assertEquals("联系人：王经理", text(details, R.id.position_dtv_linkman));
@@ -315,7 +315,7 @@ public class CompanyTest extends AppTest {
 			pull(jobs, pull, 300);
 			assertTrue(sent.get(sent.size() - 1).endsWith("centerMain?cid=1&status=0&pageNumber=1&pageSize=10"));
 			tap(list, R.id.resumeMainList_tv_postname, "UI设计实习生");
-			PositionDetailsAty details = start(PositionDetailsAty.class, awaitStarted(PositionDetailsAty.class));
+			PositionDetailsAty details = next(PositionDetailsAty.class);
 			await(() -> "UI设计实习生".equals(text(details, R.id.position_tv_name)));
 			assertMarks(details, View.GONE, View.VISIBLE, View.GONE);
 		} finally {

@@ -162,13 +162,13 @@ public class MessageSettingTest extends AppTest {
 	public void changedPasswordLogsInAndTheOldOneNoLonger() {
 		SelfInfoMoreSettingAty settings = openSettings();
 		click(settings, R.id.companysetting_ll_changepassword);
-		ChangePwd1Aty pwd1 = start(ChangePwd1Aty.class, awaitStarted(ChangePwd1Aty.class));
+		ChangePwd1Aty pwd1 = next(ChangePwd1Aty.class);
 		type(pwd1, R.id.companysetting_et__oldpwd, "123456");
 		click(pwd1, R.id.companysetting_btn_setting_pwd1);
-		ChangePwd2Aty pwd2 = start(ChangePwd2Aty.class, awaitStarted(ChangePwd2Aty.class));
+		ChangePwd2Aty pwd2 = next(ChangePwd2Aty.class);
 		type(pwd2, R.id.companysetting_et__newpwd, "abc789");
 		click(pwd2, R.id.companysetting_btn_setting_pwd2);
-		ChangePwd3Aty pwd3 = start(ChangePwd3Aty.class, awaitStarted(ChangePwd3Aty.class));
+		ChangePwd3Aty pwd3 = next(ChangePwd3Aty.class);
 		assertEquals("abc789", new String(Base64.decode(prefs().getString("password", ""), Base64.DEFAULT)));
 		click(pwd3, R.id.companysetting_btn_setting_pwd3);
 		awaitStarted(SelfInfoMoreSettingAty.class);
@@ -284,6 +284,6 @@ public class MessageSettingTest extends AppTest {
 	private SelfInfoMoreSettingAty openSettings() {
 		main = start(MainActivity.class, login());
 		click(main, R.id.companyself_ll_moresetting);
-		return start(SelfInfoMoreSettingAty.class, awaitStarted(SelfInfoMoreSettingAty.class));
+		return next(SelfInfoMoreSettingAty.class);
 	}
 }

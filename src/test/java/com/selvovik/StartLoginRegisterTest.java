@@ -149,7 +149,7 @@ public class StartLoginRegisterTest extends AppTest {
 		registerStep2(registerStep1("newunit", "pw+7&89"), "新单位");
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("注册成功，即将跳转到登录界面", dialogText());
-		LoginAty login = start(LoginAty.class, awaitStarted(LoginAty.class));
+		LoginAty login = next(LoginAty.class);
 		type(login, R.id.login_et_account, "newunit");
 		type(login, R.id.login_et_password, "pw+7&89");
 		click(login, R.id.login_btn_login);
@@ -177,7 +177,7 @@ public class StartLoginRegisterTest extends AppTest {
 		assertNull(shadowOf(register).getNextStartedActivity());
 
 		click(register, R.id.login_tv_useragreement);
-		RegisterUserAgreeAty agree = start(RegisterUserAgreeAty.class, awaitStarted(RegisterUserAgreeAty.class));
+		RegisterUserAgreeAty agree = next(RegisterUserAgreeAty.class);
 		assertEquals(agree.getString(R.string.user_agreement), text(agree, R.id.useragree_tv_content));
 	}
 

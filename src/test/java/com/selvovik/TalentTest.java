@@ -169,7 +169,7 @@ public class TalentTest extends AppTest {
 		click(resume, R.id.resume_btn_agree);
 		awaitToast("已通过该简历");
 		assertTrue(resume.isFinishing());
-		list = start(ResumelistAty.class, awaitStarted(ResumelistAty.class));
+		list = next(ResumelistAty.class);
 		settle();
 		assertEquals("李四", names(list, 0));
 		turn(list, 1);
@@ -178,7 +178,7 @@ public class TalentTest extends AppTest {
 		turn(list, 0);
 		click(resume(list, 0, 0), R.id.resume_btn_disagree);
 		awaitToast("已拒绝该简历");
-		list = start(ResumelistAty.class, awaitStarted(ResumelistAty.class));
+		list = next(ResumelistAty.class);
 		settle();
 		turn(list, 2);
 		assertEquals("李四,赵六", names(list, 2));
@@ -240,21 +240,21 @@ public class TalentTest extends AppTest {
 
 	private HomeSearchAty search() {
 		click(talentPage(login()), R.id.resumemianlist_tv_search_content);
-		HomeSearchAty search = start(HomeSearchAty.class, awaitStarted(HomeSearchAty.class));
+		HomeSearchAty search = next(HomeSearchAty.class);
 		settle();
 		return search;
 	}
 
 	private ResumelistAty applicants() {
 		tap(talentPage(login()).findViewById(R.id.resumelist_lv_miandata), 0);
-		ResumelistAty list = start(ResumelistAty.class, awaitStarted(ResumelistAty.class));
+		ResumelistAty list = next(ResumelistAty.class);
 		settle();
 		return list;
 	}
 
 	private ResumeAty resume(ResumelistAty list, int state, int index) {
 		tap(applicantList(list, state), index);
-		ResumeAty resume = start(ResumeAty.class, awaitStarted(ResumeAty.class));
+		ResumeAty resume = next(ResumeAty.class);
 		settle();
 		return resume;
 	}
