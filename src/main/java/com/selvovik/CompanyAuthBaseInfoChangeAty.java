@@ -43,6 +43,7 @@ public class CompanyAuthBaseInfoChangeAty extends BaseActivity {
 			 intent = new Intent();
 			intent.setClass(getApplicationContext(),
 					CompanyAuthenticationAty1.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 			startActivity(intent);
 			finish();
 			break;
@@ -61,6 +62,7 @@ public class CompanyAuthBaseInfoChangeAty extends BaseActivity {
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(),
 					CompanyAuthenticationAty1.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 			if (mBaseAuth.equals("dutyMan")) {
 				intent.putExtra("base_auth_content", content);
 				intent.putExtra("base_auth", "dutyMan");// 负责人信息

@@ -100,6 +100,7 @@ public class CompanyAuthChooseAreaAty extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(),
 						CompanyAuthenticationAty1.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 					intent.putExtra("base_auth_content", data);
 					intent.putExtra("base_auth", "area");// 区域信息
 					startActivity(intent);

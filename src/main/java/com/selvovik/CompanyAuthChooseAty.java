@@ -163,6 +163,7 @@ public class CompanyAuthChooseAty extends BaseActivity  {
 			}else{
 				intent.setClass(getApplicationContext(), CompanyAuthenticationAty.class);
 			}
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 			
 			// Each list returns under its own key ("industrydata", "typedata", "scaledata"), which
 			// CompanyAuthenticationAty.initView reads.
@@ -175,7 +176,7 @@ public class CompanyAuthChooseAty extends BaseActivity  {
 			}
 			startActivity(intent);
 			// Finishing removes the chooser, so Back from the started screen does not come back
-			// here.
+			// here; the flag above also closes the form that opened it.
 			finish();
 		}
 		

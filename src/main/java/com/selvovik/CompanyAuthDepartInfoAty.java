@@ -37,6 +37,7 @@ public class CompanyAuthDepartInfoAty extends BaseActivity {
 			// preferences.
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), CompanyAuthenticationAty.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 			startActivity(intent);
 			finish();
 			break;
@@ -56,6 +57,7 @@ public class CompanyAuthDepartInfoAty extends BaseActivity {
 		if(!TextUtils.isEmpty(info1)){
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), CompanyAuthenticationAty.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 			intent.putExtra("infodata", info1);
 			startActivity(intent);
 			finish();

@@ -338,6 +338,9 @@ public class CompanyAuthenticationAty extends BaseActivity  {
 			
 			@Override
 			public void onDataChanged(AuthInfo data) {
+				if (data == null) {
+					return;
+				}
 				// The server record replaces every field; a null or empty value clears its view.
 				tid = data.getTid();
 				setString(mDepart,data.getTeamName());

@@ -236,6 +236,9 @@ public class CompanyAuthenticationAty1 extends BaseActivity {
 
 			@Override
 			public void onDataChanged(AuthInfo data) {
+				if (data == null) {
+					return;
+				}
 				setString(mTvDutyMan, data.getDutyMan());
 				setString(mTvMobile, data.getMobile());
 				setString(mTvEmail, data.getEmail());

@@ -252,10 +252,19 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 	 * */
 	private void mAuthEvent() {
 		new MHttpTaskParamsNull<String>(this) {
+			// 证件图片在主线程取得，后台线程只写文件和上传
+			private Bitmap bitmapIdcardpic0, bitmapIdcardpic1, bitmapIdcardpic2;
+
 			@Override
 			protected void onPreExecute() {
 				LoadingWindow.loadingWindow(CompanyAuthenticationAty2.this,
 						"Loading");
+				mIvBusiness.setDrawingCacheEnabled(true);
+				mIvOrgce.setDrawingCacheEnabled(true);
+				mIvTrc.setDrawingCacheEnabled(true);
+				bitmapIdcardpic0 = mIvBusiness.getDrawingCache();
+				bitmapIdcardpic1 = mIvOrgce.getDrawingCache();
+				bitmapIdcardpic2 = mIvTrc.getDrawingCache();
 				super.onPreExecute();
 			}
 
@@ -281,12 +290,6 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 				map.put("address", String.valueOf(address));
 
 				File[] files = new File[3];
-				mIvBusiness.setDrawingCacheEnabled(true);
-				mIvOrgce.setDrawingCacheEnabled(true);
-				mIvTrc.setDrawingCacheEnabled(true);
-				Bitmap bitmapIdcardpic0 = mIvBusiness.getDrawingCache();
-				Bitmap bitmapIdcardpic1 = mIvOrgce.getDrawingCache();
-				Bitmap bitmapIdcardpic2 = mIvTrc.getDrawingCache();
 				files[0] = BitmapUtils.saveBitmapFile(bitmapIdcardpic0,
 						"idcardpic0", AppContext.diskCachePath);
 				files[1] = BitmapUtils.saveBitmapFile(bitmapIdcardpic1,
@@ -331,6 +334,8 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 						e.printStackTrace();
 						MToast.showToast(getApplicationContext(), "认证失败");
 					}
+				} else {
+					MToast.showToast(getApplicationContext(), "上传失败");
 				}
 			}
 
@@ -405,6 +410,7 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 		options.inJustDecodeBounds = false;
 
 		bitmap = BitmapFactory.decodeStream(temp, null, options);
+		temp.close();
 
 		return bitmap;
 	}

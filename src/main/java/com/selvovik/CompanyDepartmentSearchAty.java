@@ -37,6 +37,8 @@ public class CompanyDepartmentSearchAty extends BaseFgtActivity {
 	private String departname;
 	private PullToRefreshListView mLvShowSerRes;
 	private int pageNumber = 1;
+	private List<CompDepartInfo> mDepartList;// 已显示的部门
+	private CompanyDepartSerarchListAdapter mAdapter;
 
 	private int cid;
 	private String industry;
@@ -73,8 +75,8 @@ public class CompanyDepartmentSearchAty extends BaseFgtActivity {
 		}
 	// 搜索按钮
 		private void setSearch() {
-			// This reuses the current pageNumber without resetting it, so a search made after
-			// pulling up requests that later page.
+			// 新的搜索从第一页开始
+			pageNumber = 1;
 			getNetData();
 	
 		}
@@ -177,10 +179,14 @@ public class CompanyDepartmentSearchAty extends BaseFgtActivity {
 			public void onDataChanged(List<CompDepartInfo> data) {
 				if (data == null) {
 					MToast.showToast(getApplicationContext(), "暂无数据");
+				} else if (pageNumber > 1 && mDepartList != null) {
+					// 上拉加载的页接在已显示的部门后面
+					mDepartList.addAll(data);
+					mAdapter.notifyDataSetChanged();
 				} else {
-					// Each response builds a new adapter from that page's list alone, so the view
-					// shows one page at a time.
-					CompanyDepartSerarchListAdapter mAdapter = new CompanyDepartSerarchListAdapter(
+					// 第一页替换列表
+					mDepartList = data;
+					mAdapter = new CompanyDepartSerarchListAdapter(
 							getApplicationContext(), data,
 							R.layout.textview);
 					mLvShowSerRes.setAdapter(mAdapter);
@@ -215,6 +221,7 @@ public class CompanyDepartmentSearchAty extends BaseFgtActivity {
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(),
 					CompanyAuthenticationAty.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 			// The selected item is passed under the key "compdepartinfo", which the next screen
 			// must read with the same key.
 			intent.putExtra("compdepartinfo", data);

@@ -151,14 +151,17 @@ public class CompanyInfoAty extends BaseActivity {
 			startActivity(i);
 			break;
 		case R.id.company_info_iv_businesslicense:
+		case R.id.company_info_btn_businesslicense:
 			mPhotoFlag = 0;
 			setIcon();
 			break;
 		case R.id.company_info_iv_orgcertificate:
+		case R.id.company_info_btn_orgcertificate:
 			mPhotoFlag = 1;
 			setIcon();
 			break;
 		case R.id.company_info_iv_taxcerti:
+		case R.id.company_info_btn_taxcerti:
 			mPhotoFlag = 2;
 			setIcon();
 			break;
@@ -177,7 +180,7 @@ public class CompanyInfoAty extends BaseActivity {
 		if(!TextUtils.isEmpty(userPass)){
 			userPass=new String(Base64Utils.decode(userPass));
 		}
-		if(TextUtils.isEmpty(userName)&&TextUtils.isEmpty(userPass)){
+		if(TextUtils.isEmpty(userName)||TextUtils.isEmpty(userPass)){
 			return;
 		}
 		DialogNetHelper<UserInfo> userInfoNetHelper = new DialogNetHelper<UserInfo>(
@@ -265,6 +268,9 @@ public class CompanyInfoAty extends BaseActivity {
 
 	     		@Override
 	     		public void onDataChanged(CompanyInfo data) {
+	     			if (data == null) {
+	     				return;
+	     			}
 	     			mTvUserName.setText(data.getAccount());//设置用户名,但不可改
 	     			mTvCompanyName.setText(data.getName());//设置公司名称
 	     			mTvCompanyNature.setText(data.getNature());//设置公司性质
@@ -386,11 +392,11 @@ public class CompanyInfoAty extends BaseActivity {
 						if(result.equals("error")) {
 	                		MToast.showToast(CompanyInfoAty.this,"上传失败");
 	                	} else {
-	                		MToast.showToast(getApplicationContext(),"上传成功");
 	                		initData();
 	                		try {
 								JSONObject json = new JSONObject(result);
 								String iconUrl = json.getString("path");
+								MToast.showToast(getApplicationContext(),"上传成功");
 								BitmapHelper.getInstance(CompanyInfoAty.this).display(mPhotoFlag == 0 ? mIvBusinesslicense : mPhotoFlag == 1 ? mIvOrgcertificate : mIvTaxcerti, "http://www.company-portal.example" + iconUrl);
 								 Intent mIntent = new Intent();
 				                    mIntent.putExtra("user_icon_url", iconUrl);
@@ -398,6 +404,7 @@ public class CompanyInfoAty extends BaseActivity {
 				                    sendBroadcast(mIntent);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								MToast.showToast(CompanyInfoAty.this,"上传失败");
 							}
 	                	}
 					}

@@ -66,6 +66,7 @@ public class CompanyInfoChangeAty extends BaseActivity {
 				MToast.showToast(getApplicationContext(), data);
 				Intent intent = new Intent();
 	    		intent.setClass(getApplicationContext(), CompanyInfoAty.class);
+	    		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 	    		startActivity(intent);
 	    		finish();
 			}
@@ -109,7 +110,7 @@ public class CompanyInfoChangeAty extends BaseActivity {
 				MToast.showToast(getApplicationContext(), "请输入电话正确格式");
 				mContent.setText("");
 			}
-		}else {
+		}else if (!TextUtils.isEmpty(mContent.getText().toString().trim())) {
 			dialogNetHelper.doHttpGet("http://www.company-portal.example"
 					+ "/appRunDream/updateEnprise" ,  params);
 		}

@@ -68,6 +68,7 @@ public class CompanyInfoChooseAreaAty extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(),
 							CompanyInfoAty.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 					startActivity(intent);
 			}
 		});

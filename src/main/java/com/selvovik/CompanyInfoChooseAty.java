@@ -63,6 +63,7 @@ public class CompanyInfoChooseAty extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(),
 							CompanyInfoAty.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 取代栈中旧的界面
 					startActivity(intent);
 			}
 		});

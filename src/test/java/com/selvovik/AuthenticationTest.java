@@ -80,6 +80,13 @@ public class AuthenticationTest extends AppTest {
 		return search;
 	}
 
+	/** The form that a chooser returns to; the old form under the chooser is cleared, not left behind. */
+	private static <T extends Activity> T back(Class<T> form) {
+		Intent intent = awaitStarted(form);
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		return start(form, intent);
+	}
+
 	/** Picks the third entry of type, industry and scale, then saves a description. */
 	private static CompanyAuthenticationAty choose(CompanyAuthenticationAty step1) {
 		int[] rows = {R.id.companyinfo_attestation1_rl_departtype, R.id.companyinfo_attestation1_rl_departindustry,
@@ -87,25 +94,27 @@ public class AuthenticationTest extends AppTest {
 		for (int row : rows) {
 			click(step1, row);
 			tap(list(next(CompanyAuthChooseAty.class)), 2);
-			step1 = next(CompanyAuthenticationAty.class);
+			step1 = back(CompanyAuthenticationAty.class);
 		}
 		click(step1, R.id.companyinfo_attestation1_rl_departinfo);
 		CompanyAuthDepartInfoAty info = next(CompanyAuthDepartInfoAty.class);
 		type(info, R.id.company_auth_talent_et_content, "新的单位简介");
 		click(info, R.id.company_auth_talent_btn_save);
-		return next(CompanyAuthenticationAty.class);
+		return back(CompanyAuthenticationAty.class);
 	}
 
-	/** A finger drag over the list; up pulls from the end. */
+	/** Finger drags over the list; up pulls from the end, down from the start, which the first drags scroll to. */
 	private static void pull(PullToRefreshListView view, boolean up) {
-		long t = SystemClock.uptimeMillis();
 		float y = up ? 280 : 10, step = up ? -12 : 12;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + i * step, 0));
+		for (int stroke = 0; stroke < 3; stroke++) {
+			long t = SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+			for (int i = 1; i <= 20; i++) {
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + i * step, 0));
+			}
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + 20 * step, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + 20 * step, 0));
-		idle();
 	}
 
 	@Test
@@ -114,17 +123,25 @@ public class AuthenticationTest extends AppTest {
 		await(() -> "成都市人力资源和社会保障局".equals(text(step1, R.id.companyinfo_attestation1_tv_department)));
 		assertEquals("成都逐梦科技有限公司", text(step1, R.id.companyinfo_attestation1_ev_companyname));
 
-		CompanyDepartmentSearchAty search = search(step1, "团");
-		assertEquals(3, teamCount(search));
-		assertEquals("共青团成都市委员会", ((CompDepartInfo) teams(search).getItemAtPosition(1)).getName());
+		// twelve teams, ten a page: pulling up adds the second page, pulling down shows the first again
+		CompanyDepartmentSearchAty search = search(step1, "");
+		assertEquals(10, teamCount(search));
 		PullToRefreshListView pullView = search.findViewById(R.id.search_talent_lv_showsearchresult);
 		pull(pullView, true);
-		await(() -> teamCount(search) == 0);
+		await(() -> teamCount(search) == 12);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		pull(pullView, false);
+		await(() -> teamCount(search) == 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		pull(pullView, true);
+		await(() -> teamCount(search) == 12);
+		// a new search starts again from its first page
+		type(search, R.id.search_talent_et_search, "团");
+		click(search, R.id.search_talent_btn_serarch);
 		await(() -> teamCount(search) == 3);
+		assertEquals("共青团成都市委员会", ((CompDepartInfo) teams(search).getItemAtPosition(1)).getName());
 		tap(teams(search), 1);
-		CompanyAuthenticationAty withTeam = next(CompanyAuthenticationAty.class);
+		CompanyAuthenticationAty withTeam = back(CompanyAuthenticationAty.class);
 		assertEquals("共青团成都市委员会", text(withTeam, R.id.companyinfo_attestation1_tv_department));
 		assertEquals("成都逐梦科技有限公司", text(withTeam, R.id.companyinfo_attestation1_ev_companyname));
 
@@ -157,7 +174,7 @@ public class AuthenticationTest extends AppTest {
 		CompanyAuthBaseInfoChangeAty change = next(CompanyAuthBaseInfoChangeAty.class);
 		type(change, R.id.company_auth_baseinfo_et_content, "李主任");
 		click(change, R.id.company_auth_baseinfo_btn_save);
-		CompanyAuthenticationAty1 withMan = next(CompanyAuthenticationAty1.class);
+		CompanyAuthenticationAty1 withMan = back(CompanyAuthenticationAty1.class);
 		assertEquals("李主任", text(withMan, R.id.companyinfo_attestation2_tv_dutyman));
 
 		click(withMan, R.id.companyinfo_attestation2_rl_area);
@@ -166,7 +183,7 @@ public class AuthenticationTest extends AppTest {
 		assertEquals(6, cities.getAdapter().getCount());
 		assertEquals("高新区", ((Area) cities.getAdapter().getItem(5)).getAreaname());
 		tap(cities, 5);
-		CompanyAuthenticationAty1 withArea = next(CompanyAuthenticationAty1.class);
+		CompanyAuthenticationAty1 withArea = back(CompanyAuthenticationAty1.class);
 		assertEquals("成都市高新区", text(withArea, R.id.companyinfo_attestation2_tv_area));
 		assertEquals("李主任", text(withArea, R.id.companyinfo_attestation2_tv_dutyman));
 		click(withArea, R.id.companyinfo_attestation2_btn_next);

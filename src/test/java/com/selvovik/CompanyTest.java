@@ -216,6 +216,7 @@ public class CompanyTest extends AppTest {
 		assertEquals("", text(phone, R.id.companyinfochange_et_content));
 		settle();
 		assertTrue(!empty.isFinishing() && !phone.isFinishing());
+		assertFalse(ShadowToast.showedToast("没有要修改的内容")); // nothing was sent
 		CompanyInfoAty later = start(CompanyInfoAty.class);
 		await(() -> "13912345678".equals(text(later, R.id.companyinfo_tv_phone)));
 		assertEquals(NAME, text(later, R.id.companyinfo_tv_companyname));

@@ -199,7 +199,7 @@ public class CompanySelfInfoFragment extends BaseFragment {
 				}
 			});
 			helper.doHttpGet("http://www.company-portal.example/appRunDream/loginRunDream?account="
-					+ Uri.encode(userName) + "&pwd=" + Uri.encode(userPass));
+					+ userName + "&pwd=" + Uri.encode(userPass));
 
 		}
 	}
@@ -364,11 +364,11 @@ public class CompanySelfInfoFragment extends BaseFragment {
 							// 上传失败
 							MToast.showToast(AppContext.getAppContext(), "上传失败");
 
-						} else {// 上传成功
-							MToast.showToast(AppContext.getAppContext(), "上传成功");
+						} else {// 有应答：带 path 即上传成功
 							try {
 								JSONObject obj = new JSONObject(result);
 								String picPath = obj.getString("path");// 文件路径
+								MToast.showToast(AppContext.getAppContext(), "上传成功");
 								BitmapHelper.getInstance(AppContext.getAppContext())
 										.display(mIsLog,
 												"http://www.company-portal.example" + picPath);
@@ -379,6 +379,7 @@ public class CompanySelfInfoFragment extends BaseFragment {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								MToast.showToast(AppContext.getAppContext(), "上传失败");
 							} finally {
 								updateInfo();
 								Intent intent = new Intent();
