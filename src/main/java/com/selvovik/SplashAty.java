@@ -82,6 +82,8 @@ public class SplashAty extends BaseActivity {
 
 				@Override
 				public void onError(String msg) {
+					// a failed download keeps the first-run flag, so the next start fetches the areas again
+					SPUtils.put(AppContext.getInstance(), "first", true);
 				}
 			});
 			helperMvp.doHttpGet("http://server.example/appRunDream/getArea?areaCode=" + city.getCityCode());
@@ -95,7 +97,7 @@ public class SplashAty extends BaseActivity {
 		if (!TextUtils.isEmpty(password)) {
 			password = new String(Base64Utils.decode(password));
 		}
-		if (TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 			return;
 		}
 		DialogNetHelper<UserInfo> helper = new DialogNetHelper<>(SplashAty.this);
@@ -115,8 +117,8 @@ public class SplashAty extends BaseActivity {
 				}
 			}
 		});
-		// credentials are encoded so that characters like '&' or '#' do not break the query
-		helper.doHttpGet("http://server.example/appRunDream/loginRunDream?account=" + Uri.encode(username) + "&pwd="
+		// the account is stored URL-encoded (LoginAty); the password is encoded so that '&' or '#' do not break the query
+		helper.doHttpGet("http://server.example/appRunDream/loginRunDream?account=" + username + "&pwd="
 				+ Uri.encode(password));
 	}
 

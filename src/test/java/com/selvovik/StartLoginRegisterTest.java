@@ -24,9 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import com.android.volley.RequestQueue;
+
+import xiaoyu.strong.net.VolleyQueueController;
 import xiaoyu.strong.util.Base64Utils;
 
 /** J1 start, J2 log in, J3 register. */
@@ -99,6 +104,30 @@ public class StartLoginRegisterTest extends AppTest {
 	}
 
 	@Test
+	public void firstStartWithoutTheBackEndFillsTheAreaTableAtTheNextStart() throws IOException {
+		AtomicInteger finished = new AtomicInteger();
+		VolleyQueueController.getRequestQueue().addRequestEventListener((request, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+				finished.incrementAndGet();
+			}
+		});
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		AreaDBManager areas = new AreaDBManager(RuntimeEnvironment.getApplication());
+		try {
+			start(SplashAty.class);
+			await(() -> finished.get() == 21);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(0, areas.getAreaList("510100").size());
+		start(SplashAty.class);
+		await(() -> areas.getAreaList("510100").size() == 6 && areas.getAreaList("510600").size() == 2);
+	}
+
+	@Test
 	public void startWithStoredLoginLogsInAgainAndOpensMain() throws IOException {
 		login();
 		ask("updateEnprise?cid=1&name=" + URLEncoder.encode("逐梦新名", "UTF-8"));
@@ -107,6 +136,15 @@ public class StartLoginRegisterTest extends AppTest {
 		twoSeconds();
 		UserInfo user = (UserInfo) awaitStarted(MainActivity.class).getSerializableExtra("userInfo");
 		assertEquals(1, user.getCid());
+	}
+
+	@Test
+	public void startWithStoredLoginOfAnEmailAccountLogsInAgain() throws IOException {
+		ask("regist?account=unit%40mail.cn&password=654321&name=NewUnit&industry=IT&type=x");
+		login("unit@mail.cn", "654321");
+		ask("updateEnprise?cid=2&name=NewName");
+		UserDBManager users = new UserDBManager(start(SplashAty.class));
+		await(() -> "NewName".equals(users.findUserById("2").getName()));
 	}
 
 	@Test
