@@ -256,7 +256,7 @@ public class MainActivity extends BaseFgtActivity {
 
             @Override
             public void onDataChanged(List<MessInfo> data) {
-                if (data != null) {
+                if (data != null && data.size() != 0) {
 
                     editor.putBoolean("hasmess", true);
                     editor.commit();
@@ -301,7 +301,9 @@ public class MainActivity extends BaseFgtActivity {
         mVpMianViewpager.setAdapter(mAdapter);
         int page = getIntent().getIntExtra("page", 1);
         mVpMianViewpager.setCurrentItem(page);
-        mVpMianViewpager.setOnPageChangeListener(new myPageChangeListener());
+        myPageChangeListener listener = new myPageChangeListener();
+        mVpMianViewpager.setOnPageChangeListener(listener);
+        listener.onPageSelected(page);// 按钮图标随当前页
     }
 
     @Override
@@ -342,6 +344,7 @@ public class MainActivity extends BaseFgtActivity {
                 id = R.id.mian_iv_news;
             }
             buttonToggle(id);
+            getIntent().putExtra("page", position);// 重建页面时停在当前页
         }
 
     }
