@@ -109,6 +109,7 @@ public class Register2Aty extends BaseActivity {
 							intent.setClass(getApplicationContext(),
 									LoginAty.class);
 							startActivity(intent);
+							timer.cancel();
 						}
 					};
 					timer.schedule(timerTask, 3000);

@@ -143,7 +143,7 @@ public class SelfInfoMoreSettingAty extends BaseActivity {
        SharedPreferences.Editor edit=sp.edit();
        edit.clear().commit();
 	   AppContext.getInstance().exit(LoginAty.class);
-    	   this.onDestroy();
+    	   this.finish();
 	}
    
 	/**初始化界面控件*/
