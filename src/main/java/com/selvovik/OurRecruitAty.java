@@ -27,6 +27,8 @@ public class OurRecruitAty extends BaseActivity {
 
     private PullToRefreshListView mPullList;
     private int pageNumber = 1;
+    private List<centerMainListInfo> jobList;//已加载的职位
+    private ResumeMainListAdapter jobAdapter;
 
 
     /**
@@ -105,14 +107,22 @@ public class OurRecruitAty extends BaseActivity {
             public void onError(String msg) {
                 //网络请求失败
                 MToast.showToast(getApplicationContext(), msg);
+                pageNumber = pageNumber - 1;//下次上拉重新请求这一页
             }
 
             @Override
             public void onDataChanged(List<centerMainListInfo> data) {
                 if (data != null && data.size() != 0) {
-                    ResumeMainListAdapter resumeMainListAdapter = new ResumeMainListAdapter(getApplicationContext(), data, R.layout.lv_item_talent_worklist);
+                    if (pageNumber > 1 && jobList != null) {
+                        //上拉加载的下一页追加到已显示的职位之后
+                        jobList.addAll(data);
+                        jobAdapter.notifyDataSetChanged();
+                        return;
+                    }
+                    jobList = data;
+                    jobAdapter = new ResumeMainListAdapter(getApplicationContext(), data, R.layout.lv_item_talent_worklist);
                     if (mPullList != null) {
-                        mPullList.setAdapter(resumeMainListAdapter);
+                        mPullList.setAdapter(jobAdapter);
                         mPullList.setOnItemClickListener(new OurOnItemClickListener());
                     }
                 }

@@ -253,7 +253,7 @@ public class CompanyTest extends AppTest {
 	public void ourPositionsListsAllPositionsAndOpensTheDetails() {
 		OurRecruitAty jobs = open(R.id.companyself_ll_ourjobs, OurRecruitAty.class);
 		ListView list = ((PullToRefreshListView) jobs.findViewById(R.id.company_lv_ourjobs)).getRefreshableView();
-		await(() -> list.getAdapter().getCount() == 5); // header, three positions, footer
+		await(() -> list.getAdapter().getCount() == 12); // header, page 1 (ten positions), footer
 		String[] rows = {"Java开发实习生 招聘中", "UI设计实习生 招聘中", "市场推广实习生 停止发布"};
 		for (int i = 0; i < 3; i++) {
 			View row = list.getAdapter().getView(i + 1, null, list);
@@ -275,12 +275,15 @@ public class CompanyTest extends AppTest {
 		assertEquals(reward, details.findViewById(R.id.position_tv_reward).getVisibility());
 	}
 
-	/** Two finger strokes by dy: the first brings the list to its end, the second pulls. */
+	/** Finger strokes by dy, scrolling the list to its end, until one starts there: that one pulls. */
 	private static void pull(Activity a, View view, float dy) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		for (int stroke = 0; stroke < 2; stroke++) {
+		ListView list = ((PullToRefreshListView) view).getRefreshableView();
+		boolean atEnd = false;
+		for (int stroke = 0; stroke < 10 && !atEnd; stroke++) {
+			atEnd = !list.canScrollVertically(dy < 0 ? 1 : -1);
 			long t = SystemClock.uptimeMillis();
 			for (int i = 0; i <= 17; i++) { // down, 15 steps, held still (no fling), up
 				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 17 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -309,11 +312,15 @@ public class CompanyTest extends AppTest {
 			OurRecruitAty jobs = open(R.id.companyself_ll_ourjobs, OurRecruitAty.class);
 			PullToRefreshListView pull = (PullToRefreshListView) jobs.findViewById(R.id.company_lv_ourjobs);
 			ListView list = pull.getRefreshableView();
-			await(() -> list.getAdapter().getCount() == 5);
+			await(() -> list.getAdapter().getCount() == 12);
 			pull(jobs, pull, -300);
 			assertTrue(sent.get(sent.size() - 1).endsWith("centerMain?cid=1&status=0&pageNumber=2&pageSize=10"));
+			await(() -> list.getAdapter().getCount() == 14); // page 2 added below page 1
+			assertEquals("Java开发实习生", list.getAdapter().getView(1, null, list)
+					.<TextView>findViewById(R.id.resumeMainList_tv_postname).getText().toString());
 			pull(jobs, pull, 300);
 			assertTrue(sent.get(sent.size() - 1).endsWith("centerMain?cid=1&status=0&pageNumber=1&pageSize=10"));
+			await(() -> list.getAdapter().getCount() == 12);
 			tap(list, R.id.resumeMainList_tv_postname, "UI设计实习生");
 			PositionDetailsAty details = next(PositionDetailsAty.class);
 			await(() -> "UI设计实习生".equals(text(details, R.id.position_tv_name)));

@@ -98,7 +98,7 @@ public class TalentTest extends AppTest {
 		MainActivity main = talentPage(login());
 		PullToRefreshListView list = main.findViewById(R.id.resumelist_lv_miandata);
 		List<View> rows = rows(list);
-		assertEquals(2, rows.size());
+		assertEquals(10, rows.size());
 		assertEquals("Java开发实习生", text(rows.get(0), R.id.resumeMainList_tv_postname));
 		assertEquals("1/5", text(rows.get(0), R.id.resumeMainList_tv_num));
 		assertEquals("实习时间: 2024-07-01 至 2024-09-30", text(rows.get(0), R.id.resumeMainList_tv_time));
@@ -106,9 +106,18 @@ public class TalentTest extends AppTest {
 
 		pull(list, false);
 		assertTrue(urls.get(urls.size() - 1).endsWith("status=1&pageNumber=2&pageSize=10"));
+		rows = rows(list);
+		assertEquals(11, rows.size());
+		assertEquals("Java开发实习生", text(rows.get(0), R.id.resumeMainList_tv_postname));
+		assertEquals("前端开发实习生", text(rows.get(10), R.id.resumeMainList_tv_postname));
+		click(main, R.id.mian_iv_companyself);
+		click(main, R.id.mian_iv_talent);
+		settle();
+		assertEquals(10, rows(list).size());
+		pull(list, false);
 		pull(list, true);
 		assertTrue(urls.get(urls.size() - 1).endsWith("status=1&pageNumber=1&pageSize=10"));
-		assertEquals(2, rows(list).size());
+		assertEquals(10, rows(list).size());
 
 		tap(list, 1);
 		assertEquals(102, awaitStarted(ResumelistAty.class).getIntExtra("postId", -1));
@@ -149,6 +158,22 @@ public class TalentTest extends AppTest {
 		assertEquals(101, resume.getIntExtra("postId", -1));
 		assertEquals(0, resume.getIntExtra("state", -1));
 		assertEquals("李四", resume.getStringExtra("personname"));
+	}
+
+	@Test
+	public void applicantsPageOnPullUpAndStartAgainOnPullDown() throws Exception {
+		tap(talentPage(login()).findViewById(R.id.resumelist_lv_miandata), 2);
+		ResumelistAty list = next(ResumelistAty.class);
+		settle();
+		assertEquals("李四,王五,赵六,孙七,周八,吴九,郑十,钱十一,冯十二,陈十三", names(list, 0));
+		pull(applicantList(list, 0), false);
+		assertEquals("李四,王五,赵六,孙七,周八,吴九,郑十,钱十一,冯十二,陈十三,褚十四", names(list, 0));
+		turn(list, 1);
+		turn(list, 0);
+		assertEquals(10, rows(applicantList(list, 0)).size());
+		pull(applicantList(list, 0), false);
+		pull(applicantList(list, 0), true);
+		assertEquals(10, rows(applicantList(list, 0)).size());
 	}
 
 	@Test
@@ -225,7 +250,7 @@ public class TalentTest extends AppTest {
 		click(search, R.id.search_talent_btn_serarch);
 		settle();
 		List<View> rows = rows(search.findViewById(R.id.search_talent_lv_showsearchresult));
-		assertEquals(10, rows.size());
+		assertEquals(21, rows.size());
 		assertEquals("已通过", text(rows.get(2), R.id.resumelist_item_tv_estatus));
 		assertEquals(0, search.getSharedPreferences("selvoVik", Context.MODE_PRIVATE).getInt("Status_size", 0));
 	}

@@ -18,6 +18,7 @@ import com.selvovik.bean.ResumeListInfo;
 
 import java.util.List;
 
+import xiaoyu.strong.common.CommonAdapter;
 import xiaoyu.strong.net.CommNetHelper;
 import xiaoyu.strong.net.UIDataListener;
 import xiaoyu.strong.util.MToast;
@@ -36,6 +37,8 @@ public class ResumelistFragment1 extends BaseFragment implements  SwipeRefreshLa
 
     //分页
     private int pageNumber=1;
+    private List<ResumeListInfo> resumeInfos;//已加载的求职者
+    private CommonAdapter<ResumeListInfo> resumeAdapter;
     @Override
     protected void lazyLoad() {
         //请求求职者列表数据
@@ -46,21 +49,29 @@ public class ResumelistFragment1 extends BaseFragment implements  SwipeRefreshLa
             @Override
             public void onError(String msg) {
                 MToast.showToast(getActivity(), msg);
+                pageNumber--;//下次上拉重新请求这一页
             }
 
             @Override
             public void onDataChanged(List<ResumeListInfo> infos) {
                 if (infos != null&&infos.size()!=0) {
+                    if (pageNumber > 1 && resumeInfos != null) {
+                        //上拉加载的下一页追加到已显示的求职者之后
+                        resumeInfos.addAll(infos);
+                        resumeAdapter.notifyDataSetChanged();
+                        return;
+                    }
+                    resumeInfos = infos;
                     if(state==0){
-                        ResumeListAdapter resumeListAdapter=new ResumeListAdapter(getContext(),infos,R.layout.lv_item_talent_resumelist);
+                        resumeAdapter=new ResumeListAdapter(getContext(),infos,R.layout.lv_item_talent_resumelist);
                         if (resumeList != null) {
-                            resumeList.setAdapter(resumeListAdapter);
+                            resumeList.setAdapter(resumeAdapter);
                             resumeList.setOnItemClickListener(new ResumelistFragment1.OurOnItemClickListener());
                         }
                     }else{
-                        ResumeListAdapter1 resumeListAdapter1=new ResumeListAdapter1(getContext(),infos,R.layout.lv_item_talent_resumelist);
+                        resumeAdapter=new ResumeListAdapter1(getContext(),infos,R.layout.lv_item_talent_resumelist);
                         if (resumeList != null) {
-                            resumeList.setAdapter(resumeListAdapter1);
+                            resumeList.setAdapter(resumeAdapter);
                             resumeList.setOnItemClickListener(new ResumelistFragment1.OurOnItemClickListener());
                         }
                     }
@@ -74,6 +85,14 @@ public class ResumelistFragment1 extends BaseFragment implements  SwipeRefreshLa
             helper.doHttpGet(urlStr);
         }
 
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
+            pageNumber=1;//再次显示时重新加载第一页
+        }
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override

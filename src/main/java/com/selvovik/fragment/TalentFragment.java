@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvovik.AppContext;
 import com.selvovik.HomeSearchAty;
 import com.selvovik.R;
 import com.selvovik.ResumelistAty;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import xiaoyu.strong.net.CommNetHelper;
 import xiaoyu.strong.net.UIDataListener;
+import xiaoyu.strong.util.MToast;
 
 /*企业 人才库 的碎片
 *
@@ -33,6 +35,7 @@ public class TalentFragment extends BaseFragment {
     private PullToRefreshListView resumeList;//人才库的列表控件
     private TextView mTvSearch;//搜索控件
     private List<centerMainListInfo> mianData;//数据集合
+    private ResumeMaintalentListAdapter resumemianListAdapter;
 
     private int pageNumber=1;//碎片分页
     private int cid;
@@ -45,15 +48,23 @@ public class TalentFragment extends BaseFragment {
         commNetHelper.setDataListener(new UIDataListener<List<centerMainListInfo>>() {
             @Override
             public void onError(String msg) {
-
+                MToast.showToast(AppContext.getAppContext(), msg);
+                pageNumber--;//下次上拉重新请求这一页
             }
 
 
             @Override
             public void onDataChanged(List<centerMainListInfo> centerinfos) {
                 if (centerinfos != null&&centerinfos.size()!=0) {
+                    if (pageNumber > 1 && mianData != null) {
+                        //上拉加载的下一页追加到已显示的数据之后
+                        mianData.addAll(centerinfos);
+                        resumemianListAdapter.notifyDataSetChanged();
+                        return;
+                    }
+                    mianData = centerinfos;
                     //设置适配器,绑定数据
-                    ResumeMaintalentListAdapter resumemianListAdapter=new ResumeMaintalentListAdapter(getContext(),centerinfos,R.layout.lv_item_talent_worklist);
+                    resumemianListAdapter=new ResumeMaintalentListAdapter(getContext(),mianData,R.layout.lv_item_talent_worklist);
                     if (resumeList != null) {
                         resumeList.setAdapter(resumemianListAdapter);
                         resumeList.setOnItemClickListener(new OurOnItemClickListener());
@@ -64,6 +75,14 @@ public class TalentFragment extends BaseFragment {
         String url="http://www.service.example/appRunDream/centerMain?cid="+cid+"&"+"status="+1+"&pageNumber="+
                 pageNumber+"&pageSize=10";
        commNetHelper.doHttpGet(url);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
+            pageNumber = 1;//再次显示时重新加载第一页
+        }
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
