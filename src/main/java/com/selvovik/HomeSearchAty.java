@@ -180,10 +180,15 @@ public class HomeSearchAty extends BaseFgtActivity {
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		String reserchResume=mEvSearch.getText().toString().trim();
 		 searchHistoryList = new ArrayList<String>();
+		for (int i = 0; i < sp.getInt("Status_size", 0); i++) {// 之前的查询记录
+			searchHistoryList.add(sp.getString("Status_" + i, null));
+		}
 		if(!(cid==-1)&&!TextUtils.isEmpty(reserchResume)){
 			params.add(new BasicNameValuePair("cid", cid+""));
 			params.add(new BasicNameValuePair("reserchResume", reserchResume));
-			searchHistoryList.add(reserchResume);
+			if (!searchHistoryList.contains(reserchResume)) {
+				searchHistoryList.add(reserchResume);
+			}
 		}else{
 			params.add(new BasicNameValuePair("cid", cid+""));
 			params.add(new BasicNameValuePair("reserchResume", ""));

@@ -24,7 +24,7 @@ public abstract  class MHttpTaskParamsNull<Bean> extends AsyncTask<Void, Void, B
 	protected void onPreExecute() {
 		// This uses the shared static LoadingWindow, so tasks that overlap show and close the same
 		// popup.
-		LoadingWindow.loadingWindow(activity, "Loading");
+		LoadingWindow.loadingWindow(activity, hint == null ? "Loading" : hint);
 		
 		super.onPreExecute();
 	}
