@@ -57,9 +57,8 @@ public class AreaUtil {
 			}
 		}
 		
-		// An unknown or null code falls back to index 1, not the first entry. For example,
-		// "510200" gives 自贡市 (510300).
-		return citys.get(1).getCityName();
+		// An unknown or null code falls back to the first entry, 成都市.
+		return citys.get(0).getCityName();
 	}
 	
 }
