@@ -52,7 +52,7 @@ public class CompanyDepartmentSearchAty extends BaseFgtActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_search);
-		sp = getSharedPreferences("selvoVik", 0);
+		sp = getSharedPreferences("selvoVik", MODE_PRIVATE);
 		// The search history panel stays hidden from the start, and tapping the input field hides
 		// it again.
 		mLlHistory.setVisibility(View.INVISIBLE);

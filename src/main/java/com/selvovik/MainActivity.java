@@ -158,7 +158,7 @@ public class MainActivity extends BaseFgtActivity {
         PackageManager packageManager = getApplicationContext().getPackageManager();
         PackageInfo packInfo = null;
         try {
-            packInfo = packageManager.getPackageInfo(getApplicationContext().getPackageName(), 0x00004000);
+            packInfo = packageManager.getPackageInfo(getApplicationContext().getPackageName(), PackageManager.GET_CONFIGURATIONS);
             String version = packInfo.versionName;
             if (!TextUtils.isEmpty(version)) {
                 appUpDateNetHelper.doHttpGet("http://rundream.example/appRunDream/appUpdate?name=android_e&version=" + version);
@@ -194,7 +194,7 @@ public class MainActivity extends BaseFgtActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(data);
                 intent.setData(content_url);
                 startActivity(intent);

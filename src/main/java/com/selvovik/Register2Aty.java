@@ -160,7 +160,7 @@ public class Register2Aty extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		sp = getSharedPreferences("selvoVik", 0);
+		sp = getSharedPreferences("selvoVik", MODE_PRIVATE);
 		edit = sp.edit();
 		Intent intent = getIntent();
 		String username = intent.getStringExtra("register_username");

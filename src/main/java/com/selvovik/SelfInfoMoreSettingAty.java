@@ -75,7 +75,7 @@ public class SelfInfoMoreSettingAty extends BaseActivity {
 		PackageManager pm=getApplicationContext().getPackageManager();
 		PackageInfo pi;
 		try {
-			pi=pm.getPackageInfo( getApplicationContext().getPackageName(),0x00004000);
+			pi=pm.getPackageInfo( getApplicationContext().getPackageName(),PackageManager.GET_CONFIGURATIONS);
 			String name=pi.versionName;
 			if(!TextUtils.isEmpty(name)){
 				String url = "http://service.example/appRunDream/appUpdate?name=android_e"+"&version="+name;
@@ -108,7 +108,7 @@ public class SelfInfoMoreSettingAty extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();        
-		        intent.setAction("android.intent.action.VIEW");    
+		        intent.setAction(Intent.ACTION_VIEW);    
 		        Uri content_url = Uri.parse(data);   
 		        intent.setData(content_url);  
 		        startActivity(intent);

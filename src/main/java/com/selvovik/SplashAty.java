@@ -30,7 +30,7 @@ public class SplashAty extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_splash);
-		sp = getSharedPreferences("selvoVik", 0);
+		sp = getSharedPreferences("selvoVik", MODE_PRIVATE);
 		init();
 	}
 

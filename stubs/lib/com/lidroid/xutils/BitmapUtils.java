@@ -19,7 +19,7 @@ import xiaoyu.strong.net.VolleyQueueController;
 /**
  * 图片加载显示工具。
  * 图片经 VolleyQueueController 的唯一队列加载，不做缓存（每次取最新的图片），
- * 所以构造参数中的磁盘缓存路径与大小不使用。
+ * 所以构造参数中的磁盘缓存路径与内存缓存大小不使用。
  */
 public class BitmapUtils {
 	private final Context context;
@@ -27,7 +27,7 @@ public class BitmapUtils {
 	private int loadFailedImageRes;
 	private boolean showOriginal = true;
 
-	public BitmapUtils(Context context, String diskCachePath, int diskCacheSize) {
+	public BitmapUtils(Context context, String diskCachePath, int memoryCacheSize) {
 		this.context = context;
 	}
 

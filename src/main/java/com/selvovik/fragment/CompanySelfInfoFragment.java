@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -267,7 +268,7 @@ public class CompanySelfInfoFragment extends BaseFragment {
 												.currentTimeMillis()) + ".jpg");
 						mImageCaptureUri = Uri.fromFile(imgdir);
 						Intent intent = new Intent(
-								"android.media.action.IMAGE_CAPTURE");
+								MediaStore.ACTION_IMAGE_CAPTURE);
 						try {
 							intent.putExtra("return-data", true);
 

@@ -18,13 +18,13 @@ public class BitmapHelper {
 	
 	/**
 	 * Lazy singleton with a double check under the class lock. It holds only the application
-	 * context and a 10 MB disk cache (1024*1024*10 = 10,485,760 bytes).
+	 * context, the disk cache directory and a memory cache of AppContext.memoryCacheSize bytes.
 	 */
 	public static BitmapUtils getInstance(Context context) {
 		if (bitmapUtils == null) {
 			synchronized (BitmapHelper.class) {
 				if (bitmapUtils == null) {
-					bitmapUtils = new BitmapUtils(context.getApplicationContext(),AppContext.diskCachePath,1024*1024*10);
+					bitmapUtils = new BitmapUtils(context.getApplicationContext(),AppContext.diskCachePath,AppContext.memoryCacheSize);
 					init(context.getApplicationContext());
 				}
 			}
