@@ -53,7 +53,6 @@ public class Authentication1Aty extends BaseActivity{
 	 * description :输入原密码   触发软键盘
 	 */
 	private void setOldPwd() {
-		Context mContext = getApplicationContext();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(mEtOldPwd.getWindowToken(), 0);
 		mEtOldPwd.setFocusableInTouchMode(true);

@@ -56,7 +56,6 @@ public class ChangePwd2Aty extends BaseActivity {
 	}
 
 	private void setNew() {
-		Context mContext = getApplicationContext();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(mEtNewPwd.getWindowToken(), 0);
 		mEtNewPwd.setFocusableInTouchMode(true);

@@ -103,7 +103,6 @@ public class CompanyAuthBaseInfoChangeAty extends BaseActivity {
 
 
 	private void setNew(EditText editText) {
-		Context mContext = getApplicationContext();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		editText.setFocusableInTouchMode(true);

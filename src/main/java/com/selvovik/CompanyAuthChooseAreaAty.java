@@ -66,7 +66,7 @@ public class CompanyAuthChooseAreaAty extends BaseActivity {
 					long id) {
 				CitysAdapter pAdapter = (CitysAdapter) parent.getAdapter();
 				CityInfo cityInfo = (CityInfo) pAdapter.getItem(position);
-				Utils.showToast(getApplicationContext().getApplicationContext(),
+				Utils.showToast(getApplicationContext(),
 						cityInfo.getCityName());
 				pAdapter.setPosition(position);//选中点击的城市
 				pAdapter.notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class CompanyAuthChooseAreaAty extends BaseActivity {
 				AreasAdapter pAdapter = (AreasAdapter) parent.getAdapter();
 				Area areaInfo = (Area) pAdapter.getItem(position);
 				
-				Utils.showToast(getApplicationContext().getApplicationContext(),
+				Utils.showToast(getApplicationContext(),
 						areaInfo.getAreaname());
 				
 				String areaName = areaInfo.getAreaname();
@@ -111,7 +111,6 @@ public class CompanyAuthChooseAreaAty extends BaseActivity {
 	}
 
 	private void softInput(EditText edit) {
-		Context mContext = getApplicationContext();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 		edit.setFocusableInTouchMode(true);// 设置　View　可以获取焦点

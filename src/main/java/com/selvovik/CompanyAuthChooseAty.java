@@ -185,7 +185,6 @@ public class CompanyAuthChooseAty extends BaseActivity  {
 	
 	//软键盘
 	private void softInput(EditText edit) {
-		getApplicationContext();
 		// Hiding first means the toggle below opens the keyboard instead of closing one that is
 		// already shown.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

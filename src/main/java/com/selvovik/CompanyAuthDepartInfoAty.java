@@ -73,7 +73,6 @@ public class CompanyAuthDepartInfoAty extends BaseActivity {
 	
 
 	private void setSoftKeyboard(EditText editText) {
-		getApplicationContext();
 		// Hiding first means the toggle below opens the keyboard instead of closing one that is
 		// already shown.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

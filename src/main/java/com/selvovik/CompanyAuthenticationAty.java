@@ -165,7 +165,6 @@ public class CompanyAuthenticationAty extends BaseActivity  {
 	 * 拿到上一次所填所有数据 重新显示
 	 */
 	private void setPreData() {
-		getIntent();
 		// -1 marks "no stored tid"; it and empty strings leave the current values unchanged.
 		int tid1 = sp.getInt("departtid", -1);
 		String departname1 = sp.getString("departname", "");
@@ -203,7 +202,6 @@ public class CompanyAuthenticationAty extends BaseActivity  {
 	 */
 	private void setNew(EditText editText) {
 		
-		getApplicationContext();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);// 隐藏当前软键盘
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		editText.setFocusableInTouchMode(true);// 设置可获取焦点
@@ -266,7 +264,6 @@ public class CompanyAuthenticationAty extends BaseActivity  {
 		// only its own field.
 		Intent intent = getIntent();
 		//获取公司部门
-		mCompDepartInfo = (CompDepartInfo) intent.getSerializableExtra("compdepartinfo");
 		mCompDepartInfo = (CompDepartInfo) intent.getSerializableExtra("compdepartinfo");
 		mRlDepart = (RelativeLayout) mGetView(R.id.companyinfo_attestation1_rl_department);
 		mDepart = (TextView) mGetView(R.id.companyinfo_attestation1_tv_department);

@@ -82,7 +82,6 @@ public class CompanyDepartmentSearchAty extends BaseFgtActivity {
 		}
 		// 让输入框获得焦点并弹出软键盘
 		private void setNew() {
-			getApplicationContext();
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			// The keyboard is hidden first so that the toggle below always ends with it shown.
 			inputManager.hideSoftInputFromWindow(mEvSearch.getWindowToken(), 0);
@@ -225,7 +224,6 @@ public class CompanyDepartmentSearchAty extends BaseFgtActivity {
 			// The selected item is passed under the key "compdepartinfo", which the next screen
 			// must read with the same key.
 			intent.putExtra("compdepartinfo", data);
-			getIntent();
 			// 启动intent对应的activity
 			startActivity(intent);
 			// This screen is finished so that Back does not return to the search results.

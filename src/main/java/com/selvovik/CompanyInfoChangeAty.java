@@ -79,26 +79,19 @@ public class CompanyInfoChangeAty extends BaseActivity {
 			params.add(new BasicNameValuePair("cid", cid + ""));
 		}
 		//设置参数
-		String name = "name";
-		setParams(params, name); 
+		setParams(params, "name");
 		
-		String dutyMan = "dutyMan";
-		setParams(params,dutyMan); 
+		setParams(params, "dutyMan");
 		
-		String Mobile = "Mobile";
-		setParams(params,Mobile); 
+		setParams(params, "Mobile");
 		
-		String Area = "Area";
-		setParams(params,Area); 
+		setParams(params, "Area");
 		
-		String address = "address";
-		setParams(params,address); 
+		setParams(params, "address");
 		
-		String industry = "industry";
-		setParams(params, industry);
+		setParams(params, "industry");
 		
-		String Type = "Type";
-		setParams(params, Type);
+		setParams(params, "Type");
 		
 		
 		if (whatname.equals("Mobile")) {
@@ -160,7 +153,6 @@ public class CompanyInfoChangeAty extends BaseActivity {
 	 * 点击外部编辑框可以响应点击事件
 	 */
 	 private void softInput(EditText edit) {
-		getApplicationContext();
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 		edit.setFocusableInTouchMode(true);

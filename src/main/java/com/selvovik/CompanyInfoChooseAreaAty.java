@@ -77,20 +77,13 @@ public class CompanyInfoChooseAreaAty extends BaseActivity {
 		if(Integer.valueOf(cid)!=null){
 			params.add(new BasicNameValuePair("cid", cid+""));
 		}
-		String name = "name";
-		setParams(params, name);
-		String dutyMan = "dutyMan";
-		setParams(params, dutyMan);
-		String Mobile = "Mobile";
-		setParams(params, Mobile);
-		String Area = "Area";
-		setParams(params, Area);
-		String address = "address";
-		setParams(params, address);
-		String industry = "industry";
-		setParams(params, industry);
-		String Type = "Type";
-		setParams(params, Type);
+		setParams(params, "name");
+		setParams(params, "dutyMan");
+		setParams(params, "Mobile");
+		setParams(params, "Area");
+		setParams(params, "address");
+		setParams(params, "industry");
+		setParams(params, "Type");
 		
 		helper.doHttpGet("http://www.server.example/appRunDream/updateEnprise", params);
 	}
@@ -111,7 +104,7 @@ public class CompanyInfoChooseAreaAty extends BaseActivity {
 		mBack.setOnClickListener(this);
 
 			List<CityInfo> mCityList = AreaUtil.getCitys();
-			final CitysAdapter mAdapter = new CitysAdapter((ArrayList<CityInfo>) mCityList);
+			final CitysAdapter mAdapter = new CitysAdapter(mCityList);
 			mList.setAdapter(mAdapter);
 			
 			
@@ -123,7 +116,7 @@ public class CompanyInfoChooseAreaAty extends BaseActivity {
 					CitysAdapter pAdapter=(CitysAdapter) parent.getAdapter();
 					final CityInfo cityInfo = (CityInfo) pAdapter.getItem(position);
 					String cityName = cityInfo.getCityName();//城市名字
-					Utils.showToast(getApplicationContext().getApplicationContext(), cityName);
+					Utils.showToast(getApplicationContext(), cityName);
 					pAdapter.setPosition(position);
 					pAdapter.notifyDataSetChanged();
 					getAreas(cityInfo.getCityCode(),cityName);// 加载区域信息
@@ -133,8 +126,7 @@ public class CompanyInfoChooseAreaAty extends BaseActivity {
 	}
 
 	private void getAreas(String cityCode, String cityName) {
-		AreaDBManager areaDBManager;
-		areaDBManager = new AreaDBManager(getApplicationContext());
+		AreaDBManager areaDBManager = new AreaDBManager(getApplicationContext());
 		List<Area> mAreas = areaDBManager.getAreaList(cityCode);
 		AreasAdapter areasAdapter=new AreasAdapter(mAreas);
 		mList.setAdapter(areasAdapter);
@@ -144,7 +136,7 @@ public class CompanyInfoChooseAreaAty extends BaseActivity {
 					int position, long id) {
 				AreasAdapter pAdapter=(AreasAdapter) parent.getAdapter();
 				Area areaInfo = (Area) pAdapter.getItem(position);
-				Utils.showToast(getApplicationContext().getApplicationContext(), areaInfo.getAreaname());
+				Utils.showToast(getApplicationContext(), areaInfo.getAreaname());
 				String areaName = areaInfo.getAreaname();
 				data=cityName+areaName;
 				update();
@@ -158,7 +150,6 @@ public class CompanyInfoChooseAreaAty extends BaseActivity {
 	}
 
 	private void softInput(EditText edit) {
-		getApplicationContext();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 		// 初始化焦点

@@ -72,20 +72,13 @@ public class CompanyInfoChooseAty extends BaseActivity {
 		if(Integer.valueOf(cid)!=null){
 			params.add(new BasicNameValuePair("cid", cid+""));
 		}
-		String name = "name";
-		setParams(params, name);
-		String dutyMan = "dutyMan";
-		setParams(params, dutyMan);
-		String Mobile = "Mobile";
-		setParams(params, Mobile);
-		String Area = "Area";
-		setParams(params, Area);
-		String address = "address";
-		setParams(params, address);
-		String industry = "industry";
-		setParams(params, industry);
-		String Type = "Type";
-		setParams(params, Type);
+		setParams(params, "name");
+		setParams(params, "dutyMan");
+		setParams(params, "Mobile");
+		setParams(params, "Area");
+		setParams(params, "address");
+		setParams(params, "industry");
+		setParams(params, "Type");
 		
 		helper.doHttpGet("http://www.server.example/appRunDream/updateEnprise", params);
 	}
@@ -147,7 +140,6 @@ public class CompanyInfoChooseAty extends BaseActivity {
 	}
 
 	private void softInput(EditText edit) {
-		getApplicationContext();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 		// 初始化焦点
@@ -168,8 +160,7 @@ public class CompanyInfoChooseAty extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Adapter adapter = parent.getAdapter();
-			String data2 = (String)adapter.getItem(position);
-			data =data2;
+			data = (String) adapter.getItem(position);
 			update();
 		}
 	}

@@ -82,7 +82,6 @@ public class HomeSearchAty extends BaseFgtActivity {
 	 * 产生焦点
 	 */
 	private void setNew() {
-		getApplicationContext();
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(mEvSearch.getWindowToken(), 0);
 		// 初始化焦点
@@ -98,7 +97,6 @@ public class HomeSearchAty extends BaseFgtActivity {
 
 	private void searchPosition() {
 		String key = mGetEditTextContent(mEvSearch);
-		TextUtils.isEmpty(key);
 		getNetData();
 	}
 

@@ -128,7 +128,7 @@ public class MainActivity extends BaseFgtActivity {
     protected void initView() {
         cid = UserUtil.getUserId(getApplicationContext());
         UserDBManager userDBManager = new UserDBManager(AppContext.getInstance());
-        userInfo = userDBManager.findUserById(new StringBuilder().append(cid).toString());
+        userInfo = userDBManager.findUserById(String.valueOf(cid));
         mVpMianViewpager = (ViewPager) mGetView(R.id.mian_vp_viewpager);
         mIvTalent = (ImageView) mGetView(R.id.mian_iv_talent);
         mIvcompanySelf = (ImageView) mGetView(R.id.mian_iv_companyself);

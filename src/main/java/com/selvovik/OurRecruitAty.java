@@ -3,7 +3,6 @@ package com.selvovik;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -137,8 +136,8 @@ public class OurRecruitAty extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            centerMainListInfo o = (centerMainListInfo) ((Adapter) parent.getAdapter()).getItem(position);
-            int postId = o.getPostId();
+            centerMainListInfo info = (centerMainListInfo) parent.getAdapter().getItem(position);
+            int postId = info.getPostId();
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), PositionDetailsAty.class);
             intent.putExtra("postId", postId);

@@ -212,7 +212,6 @@ public class Register2Aty extends BaseActivity {
 	 * 让公司名称输入框获得焦点并弹出软键盘
 	 */
 	private void setNew() {
-		Context applicationContext = getApplicationContext();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(mEtCompanyName.getWindowToken(), 0);
 

@@ -296,9 +296,8 @@ public class CompanySelfInfoFragment extends BaseFragment {
 			mImageCaptureUri = data.getData();
 			final Intent emptyIntent = new Intent("com.android.camera.action.CROP");
 			emptyIntent.setType("image/*");
-			List<ResolveInfo> list = null;
 			PackageManager pm = AppContext.getAppContext().getPackageManager();
-			list = pm.queryIntentActivities(emptyIntent, 0);
+			List<ResolveInfo> list = pm.queryIntentActivities(emptyIntent, 0);
 			int size = list.size();
 			if (size == 0) {
 				Toast.makeText(AppContext.getAppContext(),

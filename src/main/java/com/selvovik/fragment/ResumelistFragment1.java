@@ -66,13 +66,13 @@ public class ResumelistFragment1 extends BaseFragment implements  SwipeRefreshLa
                         resumeAdapter=new ResumeListAdapter(getContext(),infos,R.layout.lv_item_talent_resumelist);
                         if (resumeList != null) {
                             resumeList.setAdapter(resumeAdapter);
-                            resumeList.setOnItemClickListener(new ResumelistFragment1.OurOnItemClickListener());
+                            resumeList.setOnItemClickListener(new OurOnItemClickListener());
                         }
                     }else{
                         resumeAdapter=new ResumeListAdapter1(getContext(),infos,R.layout.lv_item_talent_resumelist);
                         if (resumeList != null) {
                             resumeList.setAdapter(resumeAdapter);
-                            resumeList.setOnItemClickListener(new ResumelistFragment1.OurOnItemClickListener());
+                            resumeList.setOnItemClickListener(new OurOnItemClickListener());
                         }
                     }
 

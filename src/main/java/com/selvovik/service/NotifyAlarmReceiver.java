@@ -60,8 +60,8 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
             @Override
             public void onDataChanged(List<MessInfo> data) {
                 if(data != null) {
-                    SharedPreferences sharedPreferences = AppContext.getAppContext().
-                            getAppContext().getSharedPreferences("selvoVik", AppContext.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = AppContext.getAppContext()
+                            .getSharedPreferences("selvoVik", AppContext.MODE_PRIVATE);
                     // The default -1 means no count is stored, so any non-empty list notifies.
                     // With 3 stored, 5 messages notify, 3 do not, and 0 never does. This class
                     // never writes info_number.

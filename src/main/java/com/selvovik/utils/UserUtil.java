@@ -47,7 +47,7 @@ public class UserUtil {
 				"selvoVik", Context.MODE_PRIVATE);
 			int cID = sp.getInt("cID", -1);
 			if (cID != -1) {
-				cid = Integer.parseInt(String.valueOf(cID));
+				cid = cID;
 			}
 		}else{
 			MToast.showToast(context, VOL_ID_LOAD_ERROR);
