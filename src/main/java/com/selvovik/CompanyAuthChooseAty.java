@@ -149,11 +149,11 @@ public class CompanyAuthChooseAty extends BaseActivity  {
 	private class OurOnItemClickListener implements OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The item text itself is the returned value, shown in the toast and sent as the
 			// extra.
-			data = (String) arg0.getAdapter().getItem(arg2);
+			data = (String) parent.getAdapter().getItem(position);
 			MToast.showToast(getApplicationContext(), data);
 			Intent intent = new Intent();
 			// Only the exact value "register" returns to Register2Aty. Anything else, including no

@@ -169,8 +169,8 @@ public class CompanyAuthenticationAty1 extends BaseActivity {
 	protected void initView() {
 		sp = getSharedPreferences("selvoVik", Context.MODE_PRIVATE);
 		edit = sp.edit();
-		int flasShow = sp.getInt("flagshow2", -1);
-		if (flasShow == -1) {
+		int flagShow = sp.getInt("flagshow2", -1);
+		if (flagShow == -1) {
 			getAuthInfo();
 		}
 		Intent intent = getIntent();

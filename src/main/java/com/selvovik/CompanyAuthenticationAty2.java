@@ -107,8 +107,8 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 	protected void initView() {
 		sp = getSharedPreferences("selvoVik", Context.MODE_PRIVATE);
 		edit = sp.edit();
-		int flasShow = sp.getInt("flagshow3", -1);
-		if (flasShow == -1) {
+		int flagShow = sp.getInt("flagshow3", -1);
+		if (flagShow == -1) {
 			getAuthInfo();
 		}
 
@@ -236,9 +236,9 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 			@Override
 			public void onDataChanged(String data) {
 				MToast.showToast(getApplicationContext(), data + "----");
-				Intent homeSearchIntent = new Intent(
+				Intent mainIntent = new Intent(
 						CompanyAuthenticationAty2.this, MainActivity.class);
-				startActivity(homeSearchIntent);
+				startActivity(mainIntent);
 				finish();
 			}
 		};
@@ -314,16 +314,16 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 				LoadingWindow.closeWindow();
 				if (result.contains("success")) {
 					MToast.showToast(CompanyAuthenticationAty2.this, "上传成功");
-					Intent intentBroadcasr = new Intent();
-					intentBroadcasr.setAction("css.volunteer.user.data.changed");
-					sendBroadcast(intentBroadcasr);
+					Intent intentBroadcast = new Intent();
+					intentBroadcast.setAction("css.volunteer.user.data.changed");
+					sendBroadcast(intentBroadcast);
 					UserDBManager users = new UserDBManager(getApplicationContext());
 					UserInfo user = users.findUserById(String.valueOf(UserUtil.getUserId(getApplicationContext())));
 					user.setIsAuthentication(0);// 审核中
 					users.insertUserInfo(user);
-					Intent homeSearchIntent = new Intent(
+					Intent mainIntent = new Intent(
 							CompanyAuthenticationAty2.this, MainActivity.class);
-					startActivity(homeSearchIntent);
+					startActivity(mainIntent);
 					finish();
 				} else if (result.contains("fail")) {
 					try {
@@ -359,7 +359,7 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 			if (requestCode == REQ_SELECT_IDCARD_0) {
 				try {
 					mIvBusinessUri_0 = uri;
-					mIvBusiness.setImageBitmap(revitionImageSize(uri, 200));
+					mIvBusiness.setImageBitmap(revisionImageSize(uri, 200));
 
 				} catch (Exception e) {
 					Log.e("Exception", e.getMessage(), e);
@@ -367,14 +367,14 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 			} else if (requestCode == REQ_SELECT_IDCARD_1) {
 				try {
 					mIvOrgceUri_1 = uri;
-					mIvOrgce.setImageBitmap(revitionImageSize(uri, 200));
+					mIvOrgce.setImageBitmap(revisionImageSize(uri, 200));
 				} catch (Exception e) {
 					Log.e("Exception", e.getMessage(), e);
 				}
 			} else if (requestCode == REQ_SELECT_IDCARD_2) {
 				try {
 					mIvTrcUri_2 = uri;
-					mIvTrc.setImageBitmap(revitionImageSize(uri, 200));
+					mIvTrc.setImageBitmap(revisionImageSize(uri, 200));
 				} catch (Exception e) {
 					Log.e("Exception", e.getMessage(), e);
 				}
@@ -383,7 +383,7 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private Bitmap revitionImageSize(Uri uri, int size) throws IOException {
+	private Bitmap revisionImageSize(Uri uri, int size) throws IOException {
 		Bitmap bitmap = null;
 		ContentResolver cr = getContentResolver();
 

@@ -213,10 +213,10 @@ public class CompanyDepartmentSearchAty extends BaseFgtActivity {
 	private class OurOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			CompDepartInfo data = (CompDepartInfo) arg0.getAdapter().getItem(
-					arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			CompDepartInfo data = (CompDepartInfo) parent.getAdapter().getItem(
+					position);
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(),
 					CompanyAuthenticationAty.class);

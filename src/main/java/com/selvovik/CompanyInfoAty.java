@@ -376,15 +376,15 @@ public class CompanyInfoAty extends BaseActivity {
 						map.put("cid", String.valueOf(UserUtil.getUserId(getApplicationContext())));
 						map.put("status",String.valueOf(mPhotoFlag));
 				        File[] fileList = {BitmapUtils.saveBitmapFile(mBitmap,"icon",AppContext.diskCachePath)};
-						String respose = null;
+						String response = null;
 						try {
 							//公司图片地址
-							respose = netHelper.uploadSubmit("http://www.company-portal.example" + "/appRunDream/uploadimg", map, fileList);
+							response = netHelper.uploadSubmit("http://www.company-portal.example" + "/appRunDream/uploadimg", map, fileList);
 						} catch (Exception e) {
 							e.printStackTrace();
-							respose = "error";
+							response = "error";
 						}
-						return respose;
+						return response;
 					}
 					@Override
 					protected void onPostExecute(String result) {

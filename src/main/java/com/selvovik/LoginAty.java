@@ -38,7 +38,7 @@ public class LoginAty extends BaseActivity {
     private Button mBtnLogin;
     private TextView mTvForgetpw;
     private TextView mTvRegist;
-    private ImageView mIvDelAccoutn;
+    private ImageView mIvDelAccount;
     private LinearLayout mLlAccount;
     private LinearLayout mLlPassword;
     private SharedPreferences sp;
@@ -117,7 +117,7 @@ public class LoginAty extends BaseActivity {
      */
     private void setDialog(int id) {
         LinearLayout ll = (LinearLayout) LayoutInflater.from(LoginAty.this).inflate(id, null);
-        TextView mIkonw = (TextView) ll.findViewById(R.id.dialog_iknow3);
+        TextView mIknow = (TextView) ll.findViewById(R.id.dialog_iknow3);
         final Dialog alertDialog = new AlertDialog.Builder(LoginAty.this).create();
         alertDialog.show();
         alertDialog.getWindow().setContentView(ll);
@@ -128,7 +128,7 @@ public class LoginAty extends BaseActivity {
         attributes.width = width - 100;
         attributes.height = height / 3;
         alertDialog.getWindow().setAttributes(attributes);
-        mIkonw.setOnClickListener(new View.OnClickListener() {
+        mIknow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -212,13 +212,13 @@ public class LoginAty extends BaseActivity {
         mBtnLogin = (Button) mGetView(R.id.login_btn_login);
         mTvForgetpw = (TextView) mGetView(R.id.login_tv_forgetpw);
         mTvRegist = (TextView) mGetView(R.id.login_tv_regist);
-        mIvDelAccoutn = (ImageView) mGetView(R.id.login_iv_deleteaccount);
+        mIvDelAccount = (ImageView) mGetView(R.id.login_iv_deleteaccount);
         mLlAccount = (LinearLayout) mGetView(R.id.login_ll_account);
         mLlPassword = (LinearLayout) mGetView(R.id.login_ll_password);
         mBtnLogin.setOnClickListener(this);
         mTvForgetpw.setOnClickListener(this);
         mTvRegist.setOnClickListener(this);
-        mIvDelAccoutn.setOnClickListener(this);
+        mIvDelAccount.setOnClickListener(this);
     }
 
 

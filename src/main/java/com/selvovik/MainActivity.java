@@ -45,7 +45,7 @@ public class MainActivity extends BaseFgtActivity {
 
     private ImageView mIvTalent;
     private ImageView mIvcompanySelf;
-    private ViewPager mVpMianViewpager;
+    private ViewPager mVpMainViewpager;
     private TalentFragment talentFragment;
     private CompanySelfInfoFragment companySelfInfoFragment;
     private CommonFgtAdapter mAdapter;
@@ -84,17 +84,17 @@ public class MainActivity extends BaseFgtActivity {
         switch (v.getId()) {
             // 人才
             case R.id.mian_iv_talent:
-                mVpMianViewpager.setCurrentItem(0);
+                mVpMainViewpager.setCurrentItem(0);
                 buttonToggle(R.id.mian_iv_talent);
                 break;
             // 企业自身
             case R.id.mian_iv_companyself:
-                mVpMianViewpager.setCurrentItem(1);
+                mVpMainViewpager.setCurrentItem(1);
                 buttonToggle(R.id.mian_iv_companyself);
                 break;
             // 资讯
             case R.id.mian_iv_news:
-                mVpMianViewpager.setCurrentItem(2);
+                mVpMainViewpager.setCurrentItem(2);
                 buttonToggle(R.id.mian_iv_news);
                 break;
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseFgtActivity {
         cid = UserUtil.getUserId(getApplicationContext());
         UserDBManager userDBManager = new UserDBManager(AppContext.getInstance());
         userInfo = userDBManager.findUserById(String.valueOf(cid));
-        mVpMianViewpager = (ViewPager) mGetView(R.id.mian_vp_viewpager);
+        mVpMainViewpager = (ViewPager) mGetView(R.id.mian_vp_viewpager);
         mIvTalent = (ImageView) mGetView(R.id.mian_iv_talent);
         mIvcompanySelf = (ImageView) mGetView(R.id.mian_iv_companyself);
         mIvNews = (ImageView) mGetView(R.id.mian_iv_news);
@@ -298,11 +298,11 @@ public class MainActivity extends BaseFgtActivity {
         fragmentList.add(companySelfInfoFragment);
         fragmentList.add(infoManageFragment);
         mAdapter = new CommonFgtAdapter(getSupportFragmentManager(), fragmentList);
-        mVpMianViewpager.setAdapter(mAdapter);
+        mVpMainViewpager.setAdapter(mAdapter);
         int page = getIntent().getIntExtra("page", 1);
-        mVpMianViewpager.setCurrentItem(page);
+        mVpMainViewpager.setCurrentItem(page);
         myPageChangeListener listener = new myPageChangeListener();
-        mVpMianViewpager.setOnPageChangeListener(listener);
+        mVpMainViewpager.setOnPageChangeListener(listener);
         listener.onPageSelected(page);// 按钮图标随当前页
     }
 

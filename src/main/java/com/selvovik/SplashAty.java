@@ -38,8 +38,8 @@ public class SplashAty extends BaseActivity {
 	private UserInfo userInfo = null;
 
 	private void init() {
-		Boolean isFrist = (Boolean) SPUtils.get(AppContext.getInstance(), "first", true);
-		if (isFrist) {
+		Boolean isFirst = (Boolean) SPUtils.get(AppContext.getInstance(), "first", true);
+		if (isFirst) {
 			initArea();
 			SPUtils.put(AppContext.getInstance(), "first", false);
 		}
@@ -69,10 +69,10 @@ public class SplashAty extends BaseActivity {
 		AreaDBManager db = new AreaDBManager(AppContext.getInstance());
 		db.clearAll();
 		for (CityInfo city : citys) {
-			CommNetHelper<List<Area>> helperMvp = new CommNetHelper<>();
-			helperMvp.setClass(Area.class);
-			helperMvp.setKeyName("list");
-			helperMvp.setDataListener(new UIDataListener<List<Area>>() {
+			CommNetHelper<List<Area>> areaHelper = new CommNetHelper<>();
+			areaHelper.setClass(Area.class);
+			areaHelper.setKeyName("list");
+			areaHelper.setDataListener(new UIDataListener<List<Area>>() {
 				@Override
 				public void onDataChanged(List<Area> model) {
 					for (Area area : model) {
@@ -86,7 +86,7 @@ public class SplashAty extends BaseActivity {
 					SPUtils.put(AppContext.getInstance(), "first", true);
 				}
 			});
-			helperMvp.doHttpGet("http://server.example/appRunDream/getArea?areaCode=" + city.getCityCode());
+			areaHelper.doHttpGet("http://server.example/appRunDream/getArea?areaCode=" + city.getCityCode());
 
 		}
 	}

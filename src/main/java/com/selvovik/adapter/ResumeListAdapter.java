@@ -44,17 +44,17 @@ public class ResumeListAdapter extends CommonAdapter<ResumeListInfo> {
 
 			age = data.getAge() + "/";
 		}
-		String shcool = "";
+		String school = "";
 		if (!TextUtils.isEmpty(data.getShcoolName())) {
 
-			shcool = data.getShcoolName() + "/";
+			school = data.getShcoolName() + "/";
 		}
 		String major = "";
 		if (!TextUtils.isEmpty(data.getMajor())) {
 			major = data.getMajor();
 		}
 
-		resumelist_item_tv_ageschoolmajor.setText(age + shcool + major);
+		resumelist_item_tv_ageschoolmajor.setText(age + school + major);
 
 		String time = "";
 		if (Integer.valueOf(data.getAddtime()) != null) {

@@ -53,16 +53,16 @@ public class SearchResultListAdapter extends CommonAdapter<SearchResult> {
 
 			age = data.getAge() + "/";
 		}
-		String shcool = "";
+		String school = "";
 		if (!TextUtils.isEmpty(data.getWorkname())) {
 
-			shcool = data.getWorkname() + "/";
+			school = data.getWorkname() + "/";
 		}
 		String major = "";
 		if (!TextUtils.isEmpty(data.getProfessional())) {
 			major = data.getProfessional();
 		}
-		resumelist_item_tv_ageschoolmajor.setText(age + shcool + major);
+		resumelist_item_tv_ageschoolmajor.setText(age + school + major);
 
 		if (Integer.valueOf(data.getEstatus()) != null) {
 			if (data.getEstatus() == 0) {

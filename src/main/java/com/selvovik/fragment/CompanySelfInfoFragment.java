@@ -59,7 +59,7 @@ public class CompanySelfInfoFragment extends BaseFragment {
 	private ImageView mIvOurjobs;
 	private ImageView mIvMoresetting;
 	private TextView mTvAuthentication;
-	private ImageView mIsLog;
+	private ImageView mIvLogo;
 	private LinearLayout mSetting;
 	private LinearLayout mCompanyInfo;
 	private LinearLayout mOurjobs;
@@ -96,7 +96,7 @@ public class CompanySelfInfoFragment extends BaseFragment {
 
 		if (!TextUtils.isEmpty(userInfo.getLogo())) {
 			BitmapManager.loadImg("http://www.company-portal.example" + userInfo.getLogo(),
-					mIsLog);
+					mIvLogo);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class CompanySelfInfoFragment extends BaseFragment {
 		mTvComName = (TextView) view.findViewById(R.id.selfinfo_tv_companyname);
 		mTvAuthentication = (TextView) view
 				.findViewById(R.id.selfinfo_tv_isAuthentication);
-		mIsLog = (ImageView) view.findViewById(R.id.selfinfo_iv_islog);
+		mIvLogo = (ImageView) view.findViewById(R.id.selfinfo_iv_islog);
 
 		mSetting = (LinearLayout) view
 				.findViewById(R.id.companyself_ll_moresetting);
@@ -131,7 +131,7 @@ public class CompanySelfInfoFragment extends BaseFragment {
 		mIvCompanyInfo.setOnClickListener(this);
 		mIvOurjobs.setOnClickListener(this);
 		mIvMoresetting.setOnClickListener(this);
-		mIsLog.setOnClickListener(this);
+		mIvLogo.setOnClickListener(this);
 	}
 
 	@Override
@@ -294,31 +294,31 @@ public class CompanySelfInfoFragment extends BaseFragment {
 
 		if (requestCode == PICK_FROM_FILE) {
 			mImageCaptureUri = data.getData();
-			final Intent emptyIntent = new Intent("com.android.camera.action.CROP");
-			emptyIntent.setType("image/*");
+			final Intent cropIntent = new Intent("com.android.camera.action.CROP");
+			cropIntent.setType("image/*");
 			PackageManager pm = AppContext.getAppContext().getPackageManager();
-			List<ResolveInfo> list = pm.queryIntentActivities(emptyIntent, 0);
+			List<ResolveInfo> list = pm.queryIntentActivities(cropIntent, 0);
 			int size = list.size();
 			if (size == 0) {
 				Toast.makeText(AppContext.getAppContext(),
 						"Can not find image crop app", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				emptyIntent.setData(mImageCaptureUri);
+				cropIntent.setData(mImageCaptureUri);
 				int outputX = 200;
 				int outputY = 200;
 
-				emptyIntent.putExtra("outputX", outputX);
-				emptyIntent.putExtra("outputY", outputY);
-				emptyIntent.putExtra("aspectX", 1);
-				emptyIntent.putExtra("aspectY", 1);
-				emptyIntent.putExtra("scale", true);
-				emptyIntent.putExtra("return-data", true);
+				cropIntent.putExtra("outputX", outputX);
+				cropIntent.putExtra("outputY", outputY);
+				cropIntent.putExtra("aspectX", 1);
+				cropIntent.putExtra("aspectY", 1);
+				cropIntent.putExtra("scale", true);
+				cropIntent.putExtra("return-data", true);
 
 				/**
 				 * Crop
 				 */
-				Intent i = new Intent(emptyIntent);
+				Intent i = new Intent(cropIntent);
 				ResolveInfo res = list.get(0);
 				i.setComponent(new ComponentName(res.activityInfo.packageName,
 						res.activityInfo.name));
@@ -370,7 +370,7 @@ public class CompanySelfInfoFragment extends BaseFragment {
 								String picPath = obj.getString("path");// 文件路径
 								MToast.showToast(AppContext.getAppContext(), "上传成功");
 								BitmapHelper.getInstance(AppContext.getAppContext())
-										.display(mIsLog,
+										.display(mIvLogo,
 												"http://www.company-portal.example" + picPath);
 								Intent intent = new Intent();
 								intent.putExtra("user_icon_url", picPath);

@@ -31,11 +31,11 @@ import xiaoyu.strong.util.MToast;
 * */
 public class TalentFragment extends BaseFragment {
     //初始化控件变量
-    private ImageView mIvVack;
+    private ImageView mIvBack;
     private PullToRefreshListView resumeList;//人才库的列表控件
     private TextView mTvSearch;//搜索控件
-    private List<centerMainListInfo> mianData;//数据集合
-    private ResumeMaintalentListAdapter resumemianListAdapter;
+    private List<centerMainListInfo> mainData;//数据集合
+    private ResumeMaintalentListAdapter mainDataAdapter;
 
     private int pageNumber=1;//碎片分页
     private int cid;
@@ -56,17 +56,17 @@ public class TalentFragment extends BaseFragment {
             @Override
             public void onDataChanged(List<centerMainListInfo> centerinfos) {
                 if (centerinfos != null&&centerinfos.size()!=0) {
-                    if (pageNumber > 1 && mianData != null) {
+                    if (pageNumber > 1 && mainData != null) {
                         //上拉加载的下一页追加到已显示的数据之后
-                        mianData.addAll(centerinfos);
-                        resumemianListAdapter.notifyDataSetChanged();
+                        mainData.addAll(centerinfos);
+                        mainDataAdapter.notifyDataSetChanged();
                         return;
                     }
-                    mianData = centerinfos;
+                    mainData = centerinfos;
                     //设置适配器,绑定数据
-                    resumemianListAdapter=new ResumeMaintalentListAdapter(getContext(),mianData,R.layout.lv_item_talent_worklist);
+                    mainDataAdapter=new ResumeMaintalentListAdapter(getContext(),mainData,R.layout.lv_item_talent_worklist);
                     if (resumeList != null) {
-                        resumeList.setAdapter(resumemianListAdapter);
+                        resumeList.setAdapter(mainDataAdapter);
                         resumeList.setOnItemClickListener(new OurOnItemClickListener());
                     }
                 }
@@ -104,7 +104,7 @@ public class TalentFragment extends BaseFragment {
 
 
     private void initChild(View childView) {
-        mIvVack = (ImageView) childView.findViewById(R.id.resumemianlist_title_back);
+        mIvBack = (ImageView) childView.findViewById(R.id.resumemianlist_title_back);
         resumeList= (PullToRefreshListView) childView.findViewById(R.id.resumelist_lv_miandata);
         mTvSearch= (TextView) childView.findViewById(R.id.resumemianlist_tv_search_content);
         mTvSearch.setOnClickListener(this);
