@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 
-/** J16-J18: organisation authentication in three steps, and its refusals. */
+/** Organisation authentication in three steps, and its refusals. */
 public class AuthenticationTest extends AppTest {
 
 	private static final int[] CERTS = {R.id.company_auth_info_iv_businesslicense,

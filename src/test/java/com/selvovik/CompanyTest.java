@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J9 company self page, J10 company information, J11 our positions. */
+/** Company self page, company information, our positions. */
 public class CompanyTest extends AppTest {
 
 	private static final String NAME = "成都逐梦科技有限公司", NEW_NAME = "成都新梦科技有限公司";

@@ -44,7 +44,7 @@ public class MessageSettingTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MainActivity main;
 
-	// ---- J12 messages ----
+	// ---- messages ----
 
 	@Test
 	public void messagesPageListsReadAndUnreadMessages() {
@@ -93,7 +93,7 @@ public class MessageSettingTest extends AppTest {
 		assertEquals(1, found.size());
 	}
 
-	// ---- J13 message notice ----
+	// ---- message notice ----
 
 	@Test
 	public void bootStartsTheServiceWhoseAlarmPostsTheNotice() throws Exception {
@@ -123,7 +123,7 @@ public class MessageSettingTest extends AppTest {
 		assertEquals(0, notifications());
 	}
 
-	// ---- J14 settings ----
+	// ---- settings ----
 
 	@Test
 	public void logOutClearsTheUserAndOpensLogin() {
@@ -156,7 +156,7 @@ public class MessageSettingTest extends AppTest {
 		awaitToast("已经是最新版本");
 	}
 
-	// ---- J15 change password ----
+	// ---- change password ----
 
 	@Test
 	public void changedPasswordLogsInAndTheOldOneNoLonger() {

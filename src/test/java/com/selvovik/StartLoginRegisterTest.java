@@ -34,7 +34,7 @@ import com.android.volley.RequestQueue;
 import xiaoyu.strong.net.VolleyQueueController;
 import xiaoyu.strong.util.Base64Utils;
 
-/** J1 start, J2 log in, J3 register. */
+/** Start, log in, register. */
 public class StartLoginRegisterTest extends AppTest {
 
 	private static void twoSeconds() {

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import xiaoyu.strong.net.VolleyQueueController;
 
-/** J4-J8: main screen, talent positions, applicants, resume review, applicant search. */
+/** Main screen, talent positions, applicants, resume review, applicant search. */
 public class TalentTest extends AppTest {
 
 	private final AtomicInteger pending = new AtomicInteger();
