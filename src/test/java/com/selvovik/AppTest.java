@@ -13,6 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.BackEnd;
+import xiaoyu.strong.net.VolleyQueueController;
 
 /**
  * Shared setup: the back-end replacement runs in-process on a free port, the JVM's proxy setting
@@ -44,6 +51,28 @@ public abstract class AppTest {
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
 		server.reset();
+		unanswered.clear();
+		VolleyQueueController.getRequestQueue().addRequestEventListener((request, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+				unanswered.add(request);
+			} else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+				unanswered.remove(request);
+			}
+		});
+	}
+
+	/** A request still on its way when a test ends must not reach the next test's screens. */
+	@After
+	public void cancelRequests() {
+		VolleyQueueController.getRequestQueue().cancelAll(request -> true);
+	}
+
+	/** The requests that the app has sent and whose answers it has not handled yet. */
+	private static final Set<Request<?>> unanswered = ConcurrentHashMap.newKeySet();
+
+	/** Waits until every request that the app has sent has been answered and handled. */
+	protected static void awaitAnswers() {
+		await(unanswered::isEmpty);
 	}
 
 	/** Idles the main looper until the condition holds (answers arrive from other threads). */

@@ -283,6 +283,7 @@ public class MessageSettingTest extends AppTest {
 
 	private SelfInfoMoreSettingAty openSettings() {
 		main = start(MainActivity.class, login());
+		awaitAnswers();
 		click(main, R.id.companyself_ll_moresetting);
 		return next(SelfInfoMoreSettingAty.class);
 	}
