@@ -359,7 +359,7 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 			if (requestCode == REQ_SELECT_IDCARD_0) {
 				try {
 					mIvBusinessUri_0 = uri;
-					mIvBusiness.setImageBitmap(revisionImageSize(uri, 200));
+					mIvBusiness.setImageBitmap(decodeScaledImage(uri, 200));
 
 				} catch (Exception e) {
 					Log.e("Exception", e.getMessage(), e);
@@ -367,14 +367,14 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 			} else if (requestCode == REQ_SELECT_IDCARD_1) {
 				try {
 					mIvOrgceUri_1 = uri;
-					mIvOrgce.setImageBitmap(revisionImageSize(uri, 200));
+					mIvOrgce.setImageBitmap(decodeScaledImage(uri, 200));
 				} catch (Exception e) {
 					Log.e("Exception", e.getMessage(), e);
 				}
 			} else if (requestCode == REQ_SELECT_IDCARD_2) {
 				try {
 					mIvTrcUri_2 = uri;
-					mIvTrc.setImageBitmap(revisionImageSize(uri, 200));
+					mIvTrc.setImageBitmap(decodeScaledImage(uri, 200));
 				} catch (Exception e) {
 					Log.e("Exception", e.getMessage(), e);
 				}
@@ -383,7 +383,7 @@ public class CompanyAuthenticationAty2 extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private Bitmap revisionImageSize(Uri uri, int size) throws IOException {
+	private Bitmap decodeScaledImage(Uri uri, int size) throws IOException {
 		Bitmap bitmap = null;
 		ContentResolver cr = getContentResolver();
 
